@@ -1,0 +1,7 @@
+package com.welrotor.android.inspirelauncher.livefolders;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LiveFolders {
+}
