@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the launcher core's LauncherAppState, which this tree does not hold.
+ * SKELETON: completed by the settings issue.
+ */
+package com.welrotor.android.inspirelauncher;
+
+public class LauncherAppState {
+    private static LauncherAppState sInstance;
+    private final IconCache mIconCache = new IconCache();
+    private final LauncherModel mModel = new LauncherModel();
+
+    public static LauncherAppState getInstance() {
+        if (sInstance == null) {
+            sInstance = new LauncherAppState();
+        }
+        return sInstance;
+    }
+
+    public IconCache getIconCache() {
+        return mIconCache;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
+    }
+}
