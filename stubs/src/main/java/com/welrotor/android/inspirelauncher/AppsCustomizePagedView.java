@@ -1,6 +1,6 @@
 /*
- * Stand-in for the launcher core's all-apps view, which this tree does not hold.
- * SKELETON: completed by the settings issue.
+ * Stand-in for the launcher core's all-apps view (the drawer), which this tree does not hold:
+ * the miOS mode flag that hides the drawer, and leaving the drawer's overview mode.
  */
 package com.welrotor.android.inspirelauncher;
 

@@ -4,10 +4,18 @@
  */
 package com.welrotor.android.inspirelauncher;
 
+import android.content.Context;
+
 public class LauncherAppState {
     private static LauncherAppState sInstance;
+    /** The app's context, handed over by LauncherApplication at start. */
+    static Context sContext;
     private final IconCache mIconCache = new IconCache();
     private final LauncherModel mModel = new LauncherModel();
+
+    public static void setApplicationContext(Context context) {
+        sContext = context.getApplicationContext();
+    }
 
     public static LauncherAppState getInstance() {
         if (sInstance == null) {
