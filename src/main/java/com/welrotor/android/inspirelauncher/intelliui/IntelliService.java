@@ -186,7 +186,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
 
     @Override
     public void gotWeatherInfo(final WeatherInfo weatherInfo) {
-        // Only a non-null result posts a notification.
+        // A null result (no weather for the place) posts the version without weather.
         if (weatherInfo != null) {
             int mWeatherCode = weatherInfo.getCurrentCode();
             // Looks up a drawable named after the weather code, e.g. code 32 gives kk_32.
@@ -202,7 +202,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
 
             showGoodMorningNotification(resourceId, mWeatherCode, mWeatherTemp);
 
-        }
+        } else showGoodMorningNotification();
     }
 
     private void showGoodMorningNotification(int icon, int weathercode, int temp) {

@@ -81,13 +81,13 @@ public class IntelliUtils {
      *
      * ***** */
     public static void SetAlarm(Context context, int req, long interval) {
-        // Repeats every interval milliseconds, starting now. With request code 0 and flags 0, an
-        // existing PendingIntent for this service is reused with its original extras. setRepeating
-        // on an equal PendingIntent replaces its previous schedule.
+        // Repeats every interval milliseconds, starting now. The PendingIntent is registered under
+        // req, as CancelAlarm looks it up, so each request keeps an alarm of its own; setRepeating
+        // for the same req replaces its previous schedule.
         AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         Intent intent = new Intent(context, IntelliService.class);
         intent.putExtra(REQUEST_INTELLIUI_ACTION, req);
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getService(context, req, intent, 0);
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                 interval, pi);
     }
@@ -96,7 +96,7 @@ public class IntelliUtils {
         AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         Intent intent = new Intent(context, IntelliService.class);
         intent.putExtra(REQUEST_INTELLIUI_ACTION, req);
-        PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getService(context, req, intent, 0);
         // Uses today's date with the given time. If that time has already passed, AlarmManager
         // fires at once and then once a day. Milliseconds keep their value from the moment of the
         // call.
