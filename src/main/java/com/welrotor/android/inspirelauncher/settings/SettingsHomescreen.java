@@ -217,9 +217,9 @@ public class SettingsHomescreen extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The link is inverted: while "ui_homescreen_text" is on, the text colour and text
                 // size rows have their text disabled, and while it is off they are enabled. Both
-                // fields are assigned below, so this listener must not fire before they are.
-                mHomeScreenTextColor.setTextEnabled(!isChecked);
-                mHomeScreenTextSize.setTextEnabled(!isChecked);
+                // fields are assigned below, and thisIsPrime may fire this listener before that.
+                if (mHomeScreenTextColor != null) mHomeScreenTextColor.setTextEnabled(!isChecked);
+                if (mHomeScreenTextSize != null) mHomeScreenTextSize.setTextEnabled(!isChecked);
                 SettingsProvider.putBoolean(getActivity(), "ui_homescreen_text", isChecked);
                 SettingsProvider.putBoolean(getActivity(), "settings_changed", true);
             }

@@ -231,6 +231,12 @@ public class SettingsActivityTest {
         flips(R.id.prefs_homescreen_text, "ui_homescreen_text");
         assertFalse(row(R.id.prefs_homescreen_text_color).isClickable());
         assertFalse(row(R.id.prefs_homescreen_text_size).isClickable());
+        // Unpaid again: the page opens with show text turned off.
+        PurchaseService.clearPurchasesForTest();
+        activity.onBackPressed();
+        open(1);
+        assertFalse(pref("ui_homescreen_text"));
+        assertTrue(row(R.id.prefs_homescreen_text_size).isClickable());
     }
 
     @Test
