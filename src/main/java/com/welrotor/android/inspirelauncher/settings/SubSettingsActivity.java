@@ -1423,13 +1423,11 @@ public class SubSettingsActivity extends Activity {
 					
 					if (position != 0) {
 						// Only isPrime users can change the style, the default style included.
-						// Other users get the dialog, and the screen stays open.
+						// Other users get no dialog, and the screen stays open.
 						if (SettingsProvider.isPrime(context)) {
 							SettingsProvider.putInt(context, "ui_general_genius_toggles_style", position - 1);
 							SettingsProvider.putBoolean(context, "settings_changed", true);
 							onBackPressed();
-						} else {
-							showPrimeDialog();
 						}
 					}
 

@@ -303,23 +303,26 @@ public class SubSettingsActivityTest {
     }
 
     @Test
-    public void stylesBehindThePurchaseCheckShowTheDialogWhileUnpaid() {
+    public void stylesBehindThePurchaseCheckStoreNothingWhileUnpaid() {
         int[] requests = {15, 17, 40, 43, 45};
         String[] keys = {"ui_drawer_allapps_style", "ui_dock_background_resource", "ui_folder_icon_style",
                 "ui_general_pageindicator_style", "ui_general_genius_toggles_style"};
         int[] primeRows = {3, 4, 2, 2, 2};
-        int[] freeRows = {7, 2, 5, 1, -1};
+        int[] freeRows = {7, 2, 5, 1};
         for (int i = 0; i < requests.length; i++) {
             open(requests[i]);
             click(primeRows[i]);
             assertEquals(keys[i], -1, getInt(keys[i]));
-            assertEquals(ctx.getString(R.string.title_prime_feature), shadowOf(dialog()).getTitle());
             assertFalse(activity.isFinishing());
-            dialog().dismiss();
-            if (freeRows[i] > 0) {
-                click(freeRows[i]);
-                assertEquals(keys[i], freeRows[i] - 1, getInt(keys[i]));
+            if (requests[i] == 45) {
+                // The toggles style shows no dialog: the screen only stays open.
+                assertFalse(dialog().isShowing());
+                continue;
             }
+            assertEquals(ctx.getString(R.string.title_prime_feature), shadowOf(dialog()).getTitle());
+            dialog().dismiss();
+            click(freeRows[i]);
+            assertEquals(keys[i], freeRows[i] - 1, getInt(keys[i]));
         }
         Intent launcher = shadowOf(activity).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), launcher.getComponent().getClassName());
