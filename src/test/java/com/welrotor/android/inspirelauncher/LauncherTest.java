@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +52,8 @@ import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+// Robolectric draws a window visible (TextClock ticks only then) in native graphics only.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
     private static final int HIDE_BARS = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
     private final Context context = RuntimeEnvironment.getApplication();
@@ -76,14 +79,17 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static void touch(Workspace workspace, int action, int x) {
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 100, 0));
+    }
+
     /** Moves a finger across the workspace from one x to another, lifting it at the end if told. */
     private static void drag(Workspace workspace, int fromX, int toX, boolean lift) {
-        long t = SystemClock.uptimeMillis();
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        touch(workspace, MotionEvent.ACTION_DOWN, fromX);
+        touch(workspace, MotionEvent.ACTION_MOVE, toX);
         if (lift) {
-            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 100, 0));
+            touch(workspace, MotionEvent.ACTION_UP, toX);
             idle(1000);
         }
     }
@@ -172,5 +178,204 @@ public class LauncherTest {
         idle(1000);
         assertEquals(View.GONE, firstRun.getVisibility());
         assertEquals(1f, list(launcher).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void cardsShowTheirContent() {
+        long now = System.currentTimeMillis();
+        DeviceStandIns.registerCalendar("Dentist", now + 3600000L, "Old party", now - 3600000L);
+        SettingsProvider.putInt(context, "ui_general_genius_toggles_style", 1);
+        SettingsProvider.putBoolean(context, "ui_genius_clock_date", false);
+        Launcher launcher = start();
+
+        GeniusWidget clock = card(launcher, GeniusClockHeader.class);
+        assertTrue(((TextView) clock.findViewById(R.id.clock_time)).getText().length() > 0);
+        assertEquals(View.GONE, clock.findViewById(R.id.clock_date).getVisibility());
+        assertEquals(View.GONE, clock.findViewById(R.id.weather_info).getVisibility());
+        clock.findViewById(R.id.edit).performClick();
+        assertEquals(GeniusWeatherAndClock.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        ImageView wifi = (ImageView) card(launcher, GeniusTogglesWidget.class).findViewById(R.id.toggle_wifi);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        boolean on = wifiManager.isWifiEnabled();
+        assertEquals(on ? R.drawable.toggle2_wifi_on : R.drawable.toggle2_wifi_off, shadowOf(wifi.getDrawable()).getCreatedFromResId());
+        wifi.performClick();
+        assertEquals(!on, wifiManager.isWifiEnabled());
+        assertEquals(on ? R.drawable.toggle2_wifi_off : R.drawable.toggle2_wifi_on, shadowOf(wifi.getDrawable()).getCreatedFromResId());
+
+        GeniusWidget calendar = card(launcher, GeniusCalendar.class);
+        Calendar today = Calendar.getInstance();
+        assertEquals(DateFormat.format("MMMM yyyy", today).toString(),
+                ((TextView) calendar.findViewById(R.id.calendar_month)).getText().toString());
+        ViewGroup days = (ViewGroup) calendar.findViewById(R.id.calendar_days);
+        int marked = 0;
+        for (int week = 1; week < days.getChildCount(); week++) {
+            for (int i = 0; i < 7; i++) {
+                TextView day = (TextView) ((ViewGroup) days.getChildAt(week)).getChildAt(i);
+                if (day.getBackground() != null) {
+                    marked++;
+                    assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), day.getText().toString());
+                }
+            }
+        }
+        assertEquals(1, marked);
+        View weekdays = days.getChildAt(0);
+        launcher.mWorkspace.moveToScreen(0, false);
+        idle(100);
+        assertTrue(weekdays != days.getChildAt(0));
+
+        GeniusEvents events = (GeniusEvents) card(launcher, GeniusEvents.class);
+        assertEquals(1, events.events.size());
+        assertTrue(events.events.get(0).endsWith("Dentist"));
+        assertEquals(1, ((ViewGroup) events.findViewById(R.id.events_list)).getChildCount());
+    }
+
+    @Test
+    public void overviewPersistsEnablingAndOrderAcrossARebuild() {
+        Launcher launcher = start();
+        longPress(launcher);
+        assertEquals(3, list(launcher).getAdapter().getCount());
+        GeniusWidget clock = card(launcher, GeniusClockHeader.class), toggles = card(launcher, GeniusTogglesWidget.class);
+        toggles.findViewById(R.id.enable).performClick();
+        clock.findViewById(R.id.swap_down).performClick();
+        idle(1000);
+        assertTrue(toggles == list(launcher).getAdapter().getItem(0));
+        assertTrue(clock == list(launcher).getAdapter().getItem(1));
+
+        controller.recreate();
+        idle(3000);
+        launcher = controller.get();
+        assertEquals(2, list(launcher).getAdapter().getCount());
+        assertTrue(list(launcher).getAdapter().getItem(0) instanceof GeniusClockHeader);
+        longPress(launcher);
+        assertEquals(3, list(launcher).getAdapter().getCount());
+        toggles = (GeniusWidget) list(launcher).getAdapter().getItem(0);
+        assertTrue(toggles instanceof GeniusTogglesWidget);
+        assertEquals(0.3f, toggles.findViewById(R.id.enable).getAlpha(), 0.001f);
+        // Swapping still works with a disabled card in the rows.
+        card(launcher, GeniusCalendar.class).findViewById(R.id.swap_up).performClick();
+        idle(1000);
+        assertTrue(list(launcher).getAdapter().getItem(1) instanceof GeniusCalendar);
+        assertTrue(list(launcher).getAdapter().getItem(2) instanceof GeniusClockHeader);
+        assertEquals(2, card(launcher, GeniusClockHeader.class).position);
+    }
+
+    @Test
+    public void overviewSwapsStopAtBothEnds() {
+        Launcher launcher = start();
+        longPress(launcher);
+        GeniusWidget first = (GeniusWidget) list(launcher).getAdapter().getItem(0);
+        GeniusWidget last = (GeniusWidget) list(launcher).getAdapter().getItem(2);
+        assertFalse(first.findViewById(R.id.swap_up).isEnabled());
+        assertTrue(first.findViewById(R.id.swap_down).isEnabled());
+        assertTrue(last.findViewById(R.id.swap_up).isEnabled());
+        assertFalse(last.findViewById(R.id.swap_down).isEnabled());
+        first.findViewById(R.id.swap_up).performClick();
+        last.findViewById(R.id.swap_down).performClick();
+        idle(1000);
+        assertTrue(first == list(launcher).getAdapter().getItem(0));
+        assertTrue(last == list(launcher).getAdapter().getItem(2));
+        assertEquals(0, first.position);
+        assertEquals(2, last.position);
+    }
+
+    @Test
+    public void eventsCardOnlyWhenThereAreComingEvents() {
+        Launcher launcher = start();
+        longPress(launcher);
+        assertNull(card(launcher, GeniusEvents.class));
+
+        DeviceStandIns.registerCalendar("Old party", System.currentTimeMillis() - 3600000L);
+        controller.recreate();
+        idle(3000);
+        longPress(controller.get());
+        assertNull(card(controller.get(), GeniusEvents.class));
+    }
+
+    @Test
+    public void progressIsOneOnlyFullyShownAndZeroOnlyFullyHidden() {
+        Launcher launcher = start();
+        Workspace workspace = launcher.mWorkspace;
+        int width = workspace.getWidth();
+        View bar = launcher.getSearchBar();
+        drag(workspace, 10, 10 + width - 1, false);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getAlpha() > 0f);
+        assertEquals(0, launcher.mDragLayer.getSystemUiVisibility() & HIDE_BARS);
+        touch(workspace, MotionEvent.ACTION_MOVE, 10 + width);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(HIDE_BARS, launcher.mDragLayer.getSystemUiVisibility() & HIDE_BARS);
+        touch(workspace, MotionEvent.ACTION_UP, 10 + width);
+        idle(1000);
+
+        drag(workspace, width, 1, false);
+        assertEquals(HIDE_BARS, launcher.mDragLayer.getSystemUiVisibility() & HIDE_BARS);
+        touch(workspace, MotionEvent.ACTION_MOVE, 0);
+        assertEquals(0, launcher.mDragLayer.getSystemUiVisibility() & HIDE_BARS);
+    }
+
+    @Test
+    public void googlePageLaunchesTheSearchAppThenReturnsHome() {
+        ComponentName search = new ComponentName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(search);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(search, filter);
+        SettingsProvider.putBoolean(context, "ui_genius_page", false);
+        SettingsProvider.putBoolean(context, "ui_genius_page_google_now", true);
+        Launcher launcher = start();
+        Workspace workspace = launcher.mWorkspace;
+
+        drag(workspace, 10, workspace.getWidth() - 10, true);
+        assertEquals(search, shadowOf(launcher).getNextStartedActivity().getComponent());
+        assertEquals(0, workspace.getScrollX());
+        idle(1000);
+        assertEquals(workspace.getWidth(), workspace.getScrollX());
+    }
+
+    @Test
+    public void weatherSettingsChangeAppliesOnResume() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean rome = exchange.getRequestURI().getQuery().contains("text=\"Rome\"");
+            byte[] body = (rome ? "{\"query\":{\"count\":1,\"results\":{\"channel\":{\"location\":{\"city\":\"Rome\","
+                    + "\"country\":\"Italy\"},\"item\":{\"condition\":{\"code\":\"32\",\"temp\":\"21\"}}}}}}"
+                    : "{\"query\":{\"count\":0,\"results\":null}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(YahooWeather.SERVICE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            Launcher launcher = start();
+            card(launcher, GeniusClockHeader.class).findViewById(R.id.edit).performClick();
+            GeniusWeatherAndClock screen = Robolectric.buildActivity(GeniusWeatherAndClock.class,
+                    shadowOf(launcher).getNextStartedActivity()).setup().get();
+            ((EditText) screen.findViewById(R.id.intelliui_custom_location)).setText("Rome");
+            ((CheckBox) screen.findViewById(R.id.intelliui_use_fahrenheit_check)).setChecked(true);
+            ((Switch) screen.findViewById(R.id.genius_date_clock_switch)).setChecked(false);
+            assertEquals("Rome", SettingsProvider.getStringCustomDefault(context, "ui_genius_weather_city", ""));
+            assertTrue(SettingsProvider.getBooleanCustomDefault(context, "ui_genius_weather_fah", false));
+            assertFalse(SettingsProvider.getBooleanCustomDefault(context, "ui_genius_clock_date", true));
+
+            controller.pause().resume();
+            idle(3000);
+            assertTrue(launcher != controller.get());
+            assertFalse(SettingsProvider.getBooleanCustomDefault(context, "settings_changed", true));
+            GeniusWidget clock = card(controller.get(), GeniusClockHeader.class);
+            assertEquals(View.GONE, clock.findViewById(R.id.clock_date).getVisibility());
+            for (int i = 0; i < 100 && clock.findViewById(R.id.weather_info).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(50);
+                idle(0);
+            }
+            assertEquals("Rome, Italy", ((TextView) clock.findViewById(R.id.city_country)).getText().toString());
+            assertEquals("70°F", ((TextView) clock.findViewById(R.id.temp)).getText().toString());
+            assertEquals(R.drawable.kk_32, shadowOf(((ImageView) clock.findViewById(R.id.weather_icon)).getDrawable()).getCreatedFromResId());
+        } finally {
+            System.clearProperty(YahooWeather.SERVICE_URL_PROPERTY);
+            server.stop(0);
+        }
     }
 }

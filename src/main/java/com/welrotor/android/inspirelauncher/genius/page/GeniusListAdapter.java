@@ -121,6 +121,9 @@ public class GeniusListAdapter extends BaseAdapter {
     }
 
     public void swapDown(int position) {
+        // The cards call the adapter they were built with, which the page no longer shows and never
+        // puts in overview: its rows are lined up with every widget first, as in overview.
+        stripItems(true);
         try {
             // Both lookups happen before any removal. Swapping the last row throws here and is
             // ignored, leaving the lists untouched. Example: rows A,B,C with swapDown(1) give
@@ -141,6 +144,7 @@ public class GeniusListAdapter extends BaseAdapter {
     }
 
     public void swapUp(int position) {
+        stripItems(true);
         try {
             // Swapping row 0 throws on position -1 and does nothing.
             GeniusWidget swapItem = getItem(position), passiveItem = getItem(position - 1);
