@@ -35,6 +35,7 @@ import com.welrotor.android.inspirelauncher.genius.page.widgets.GeniusWidget;
 import com.welrotor.android.inspirelauncher.geniuspage.GeniusWeatherAndClock;
 import com.welrotor.android.inspirelauncher.settings.SettingsProvider;
 import com.welrotor.android.inspirelauncher.weather.YahooWeather;
+import com.welrotor.android.inspirelauncher.weather.stub.WeatherServiceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -336,18 +335,8 @@ public class LauncherTest {
 
     @Test
     public void weatherSettingsChangeAppliesOnResume() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean rome = exchange.getRequestURI().getQuery().contains("text=\"Rome\"");
-            byte[] body = (rome ? "{\"query\":{\"count\":1,\"results\":{\"channel\":{\"location\":{\"city\":\"Rome\","
-                    + "\"country\":\"Italy\"},\"item\":{\"condition\":{\"code\":\"32\",\"temp\":\"21\"}}}}}}"
-                    : "{\"query\":{\"count\":0,\"results\":null}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(YahooWeather.SERVICE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpServer server = WeatherServiceStandIn.start("stubs/weather-observations.tsv", 0);
+        System.setProperty(YahooWeather.SERVICE_URL_PROPERTY, WeatherServiceStandIn.url(server));
         try {
             Launcher launcher = start();
             card(launcher, GeniusClockHeader.class).findViewById(R.id.edit).performClick();
