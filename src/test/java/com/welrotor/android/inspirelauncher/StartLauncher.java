@@ -72,7 +72,10 @@ public class StartLauncher {
         View decor = launcher.getWindow().getDecorView();
         print(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // The wallpaper shows through the window; Robolectric has none, so a solid colour stands in.
+        canvas.drawColor(launcher.getResources().getColor(R.color.flat_peter_river));
+        decor.draw(canvas);
         try (OutputStream out = new FileOutputStream("target/launcher.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
