@@ -7,9 +7,7 @@ import com.welrotor.android.inspirelauncher.Launcher;
  * loads an image yet.
  */
 public class ImageLoader {
-    private Launcher mLauncher;
 
     public ImageLoader(Launcher launcher) {
-        mLauncher = launcher;
     }
 }
