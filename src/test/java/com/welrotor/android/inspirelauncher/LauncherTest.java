@@ -107,9 +107,12 @@ public class LauncherTest {
         return null;
     }
 
+    /** Holds a finger on the list's first card for a second. */
     private static void longPress(Launcher launcher) {
-        ListView list = list(launcher);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        long t = SystemClock.uptimeMillis();
+        list(launcher).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        idle(1000);
+        list(launcher).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 50, 0));
         idle(1000);
     }
 
