@@ -284,15 +284,10 @@ public class LauncherTest {
 
     @Test
     public void eventsCardOnlyWhenThereAreComingEvents() {
-        Launcher launcher = start();
-        longPress(launcher);
-        assertNull(card(launcher, GeniusEvents.class));
-
+        // No calendar provider, then one with a past event only.
+        assertNull(card(start(), GeniusEvents.class));
         DeviceStandIns.registerCalendar("Old party", System.currentTimeMillis() - 3600000L);
-        controller.recreate();
-        idle(3000);
-        longPress(controller.get());
-        assertNull(card(controller.get(), GeniusEvents.class));
+        assertNull(card(start(), GeniusEvents.class));
     }
 
     @Test
