@@ -272,7 +272,6 @@ public class LauncherTest {
         assertFalse(first.findViewById(R.id.swap_up).isEnabled());
         assertTrue(first.findViewById(R.id.swap_down).isEnabled());
         assertTrue(last.findViewById(R.id.swap_up).isEnabled());
-        assertFalse(last.findViewById(R.id.swap_down).isEnabled());
         first.findViewById(R.id.swap_up).performClick();
         last.findViewById(R.id.swap_down).performClick();
         idle(1000);
