@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.welrotor.android.inspirelauncher.R;
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -26,7 +27,6 @@ import javax.imageio.ImageIO;
 
 /** S15: HomeBackground and DockBackground, and the wallpaper picker HomeBackground's image opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class BackgroundScreensTest {
 
     private static Intent clickAndGetStarted(Activity activity, int id) {
@@ -51,7 +51,6 @@ public class BackgroundScreensTest {
 
     @Test
     public void wallpaperPickerSetsThePickedImage() throws Exception {
-        WallpaperShadow.wallpaper = null;
         Activity picker = Robolectric.setupActivity(WallpaperPickerActivity.class);
         Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -63,7 +62,12 @@ public class BackgroundScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
-        assertEquals(4, WallpaperShadow.wallpaper.getWidth());
+        assertEquals(4, wallpaper().getWidth());
         assertTrue(picker.isFinishing());
+    }
+
+    private static Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 }

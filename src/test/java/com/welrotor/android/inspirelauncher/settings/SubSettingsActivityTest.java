@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,7 +47,6 @@ import java.time.Duration;
 
 /** Each SubSettingsActivity request as SettingsLayout.setOnClickIntent starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class SubSettingsActivityTest {
     private static final String APP = "com.example.mail";
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -55,7 +55,6 @@ public class SubSettingsActivityTest {
 
     @Before
     public void runAppListsInline() {
-        WallpaperShadow.wallpaper = null;
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
@@ -156,7 +155,7 @@ public class SubSettingsActivityTest {
         IntelliUtils.setIntelliUiBackgroundEnabled(ctx, true);
         open(0);
         click(1);
-        assertEquals(saffron, WallpaperShadow.wallpaper.getPixel(0, 0));
+        assertEquals(saffron, wallpaper().getPixel(0, 0));
         assertFalse(IntelliUtils.getIntelliUiBackgroundEnabled(ctx));
         assertTrue(activity.isFinishing());
 
@@ -469,6 +468,11 @@ public class SubSettingsActivityTest {
         open(12);
         click(0);
         assertEquals(-1, getInt("ui_drawer_sort_mode"));
-        assertNull(WallpaperShadow.wallpaper);
+        assertNull(wallpaper());
+    }
+
+    private static Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 }
