@@ -3,13 +3,9 @@ package com.welrotor.android.inspirelauncher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welrotor.android.inspirelauncher.settings.SettingsProvider;
 
@@ -21,15 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 /**
  * Starts the Launcher under Robolectric, prints its window's view tree and draws it into
  * target/launcher.png. Not a test (surefire skips it); run it with
  * mvn -B -o test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
- * and optionally -Dinspirelauncher.weather.url=URL -Dweather.city=CITY (the clock card's weather)
+ * and optionally -Dweather.city=CITY (the clock card's weather, from the weather service stand-in
+ * that it starts on stubs/weather-observations.tsv unless -Dinspirelauncher.weather.url=URL is given)
  * and -Dlauncher.genius=true (moves to screen 0, the genius page, and presses the first-run OK).
  * The device's calendar is a stand-in holding two coming events.
  */
@@ -40,6 +35,7 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
+        WindowDump.startWeatherService();
         Context context = RuntimeEnvironment.getApplication();
         String city = System.getProperty("weather.city");
         if (city != null) {
@@ -69,44 +65,11 @@ public class StartLauncher {
         }
         idle(3000);
 
-        View decor = launcher.getWindow().getDecorView();
-        print(decor, "");
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
         // The wallpaper shows through the window; Robolectric has none, so a solid colour stands in.
-        canvas.drawColor(launcher.getResources().getColor(R.color.flat_peter_river));
-        decor.draw(canvas);
-        try (OutputStream out = new FileOutputStream("target/launcher.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Wrote target/launcher.png (" + decor.getWidth() + "x" + decor.getHeight() + ")");
+        WindowDump.show(launcher, "target/launcher.png", launcher.getResources().getColor(R.color.flat_peter_river));
     }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void print(View view, String indent) {
-        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            // Cards take their list position as id; resource ids carry a package byte.
-            line.append(" #").append((view.getId() >>> 24) == 0 ? String.valueOf(view.getId())
-                    : view.getResources().getResourceEntryName(view.getId()));
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            line.append(" \"").append(((TextView) view).getText()).append('"');
-        }
-        if (view.getContentDescription() != null) {
-            line.append(" [").append(view.getContentDescription()).append(']');
-        }
-        if (view.getVisibility() != View.VISIBLE) {
-            line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
-        }
-        System.out.println(line);
-        if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }
