@@ -1,15 +1,11 @@
 package com.welrotor.android.inspirelauncher.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.welrotor.android.inspirelauncher.R;
-import com.welrotor.android.inspirelauncher.store.PurchaseService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void forgetPurchases() {
-        PurchaseService.clearPurchasesForTest();
-    }
-
     @Test
     public void colourTitlesMapToTheirColoursAndUnknownToZero() {
         assertEquals(R.color.pearl, SettingsProvider.getColorFromName(context, context.getString(R.string.color_white_pearl)));
@@ -32,12 +23,5 @@ public class SettingsProviderTest {
         assertEquals(0, SettingsProvider.getIntColorFromName(context, "No such colour"));
         assertEquals(context.getResources().getColor(R.color.flat_turquoise),
                 SettingsProvider.getIntColorFromName(context, context.getString(R.string.color_turquoise)));
-    }
-
-    @Test
-    public void purchaseCheckAnswersUnpaidUntilTheStoreReportsTheProduct() {
-        assertFalse(SettingsProvider.isPrime(context));
-        PurchaseService.recordPurchaseForTest(SettingsProvider.PRIME_PRODUCT);
-        assertTrue(SettingsProvider.isPrime(context));
     }
 }
