@@ -56,6 +56,15 @@ public class Launcher extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on the home screen: the genius page asks for the weather and reads the events again.
+        if (mGeniusPage.isGeniusEnabled()) {
+            mGeniusPage.refreshAdapter(true, true);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The settings screens raise this flag on every change; rebuilding applies the change.

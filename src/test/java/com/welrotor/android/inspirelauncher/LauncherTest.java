@@ -286,7 +286,13 @@ public class LauncherTest {
         // No calendar provider, then one with a past event only.
         assertNull(card(start(), GeniusEvents.class));
         DeviceStandIns.registerCalendar("Old party", System.currentTimeMillis() - 3600000L);
-        assertNull(card(start(), GeniusEvents.class));
+        Launcher launcher = start();
+        assertNull(card(launcher, GeniusEvents.class));
+        // Back on the home screen, the page reads the calendar again.
+        DeviceStandIns.registerCalendar("New party", System.currentTimeMillis() + 3600000L);
+        controller.pause().stop().restart().start().resume();
+        idle(3000);
+        assertNotNull(card(launcher, GeniusEvents.class));
     }
 
     @Test
