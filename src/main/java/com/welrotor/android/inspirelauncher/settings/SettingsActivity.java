@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -116,14 +117,15 @@ public class SettingsActivity extends Activity {
 
     /**
      * Dialog 0 picks the good-morning time: setting it stores the time, turns good morning on and
-     * sets its daily alarm.
+     * sets its daily alarm. Cancelling it turns the page's switch back off; the switch's listener
+     * then stores false and cancels the alarm.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id != DIALOG_GOODMORNING_TIME) {
             return super.onCreateDialog(id);
         }
-        return new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 IntelliUtils.setIntelliUiGoodMorningTime(SettingsActivity.this, hourOfDay, minute);
@@ -132,5 +134,12 @@ public class SettingsActivity extends Activity {
             }
         }, IntelliUtils.getIntelliUiGoodMorningHour(this), IntelliUtils.getIntelliUiGoodMorningMinute(this),
                 DateFormat.is24HourFormat(this));
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                ((SettingsLayout) findViewById(R.id.prefs_intelliui_goodmorning)).setSwitchDefault(false);
+            }
+        });
+        return dialog;
     }
 }

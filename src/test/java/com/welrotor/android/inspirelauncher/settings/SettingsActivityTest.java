@@ -337,6 +337,12 @@ public class SettingsActivityTest {
         SettingsProvider.putString(context, "ui_intelliui_location_custom", "Rome");
         row(R.id.prefs_intelliui_goodmorning).getSwitch().performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.cancel();
+        idle();
+        assertFalse(row(R.id.prefs_intelliui_goodmorning).getEnabled());
+        assertFalse(IntelliUtils.getIntelliUiGoodMorningEnabled(context));
+        row(R.id.prefs_intelliui_goodmorning).getSwitch().performClick();
+        assertTrue(dialog.isShowing());
         dialog.updateTime(7, 30);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

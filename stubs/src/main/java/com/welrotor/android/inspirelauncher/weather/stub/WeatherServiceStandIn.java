@@ -4,8 +4,8 @@
  * data file on 127.0.0.1; a place it does not hold gets the service's not-found answer (count 0).
  *
  * Data file: UTF-8, one observation a line, tab-separated: place, country, condition code (0 to
- * 47), temperature in Celsius. Blank lines and lines starting with # are skipped. Places match
- * without regard to case.
+ * 47), temperature in Celsius (a whole number, as the service gives it); any other line is refused
+ * at load. Blank lines and lines starting with # are skipped. Places match without regard to case.
  *
  * Run: java -cp target/classes com.welrotor.android.inspirelauncher.weather.stub.WeatherServiceStandIn <datafile> <port>
  * (port 0 takes any free port); it prints the address to put in -Dinspirelauncher.weather.url.
@@ -56,8 +56,9 @@ public final class WeatherServiceStandIn {
                 continue;
             }
             String[] fields = line.split("\t");
-            if (fields.length != 4) {
-                throw new IOException("not place, country, code, temperature: " + line);
+            if (fields.length != 4 || !fields[2].trim().matches("\\d{1,2}")
+                    || Integer.parseInt(fields[2].trim()) > 47 || !fields[3].trim().matches("-?\\d{1,9}")) {
+                throw new IOException("not place, country, code (0 to 47), whole temperature: " + line);
             }
             observations.put(fields[0].trim().toLowerCase(Locale.ROOT), fields);
         }
