@@ -214,7 +214,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
                 .setContentTitle(getString(R.string.interactions_goodmorning) + " " + IntelliUtils.getName(this))
                 .setTicker(getString(R.string.interactions_goodmorning) + " " + IntelliUtils.getName(this))
                 .setContentText(getNotificationMessage(weathercode, temp))
-                .setPriority(500)
+                .setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(icon)
                 .setLargeIcon(bIcon)
                 .setStyle(new Notification.BigTextStyle().bigText(getNotificationMessage(weathercode, temp)))
@@ -235,7 +235,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
                 .setContentTitle(getString(R.string.interactions_goodmorning) + " " + IntelliUtils.getName(this))
                 .setTicker(getString(R.string.interactions_goodmorning) + " " + IntelliUtils.getName(this))
                 .setContentText(getDate() + "\n\n" + getString(R.string.interaction_no_weather))
-                .setPriority(500)
+                .setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setStyle(new Notification.BigTextStyle().bigText(getDate() + "\n\n" + getString(R.string.interaction_no_weather)))
                 .setAutoCancel(true)
@@ -254,6 +254,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
         TypedArray conditions =
                 getResources().obtainTypedArray(R.array.intelliui_weather_interactions);
         String weatherCond = conditions.getString(weathercode);
+        conditions.recycle();
         String temperature = getString(R.string.interaction_temperature) + " " + temp;
         String s;
 
