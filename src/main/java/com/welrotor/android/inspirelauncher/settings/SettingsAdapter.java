@@ -116,7 +116,11 @@ public class SettingsAdapter extends BaseAdapter {
 
 		CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.checkBox);
 
-		// A type with no case here, 10 included, leaves the row as it was inflated or recycled.
+		// Shown for every row; only the seek-bar and picker cases hide it again.
+		mContainer.setVisibility(View.VISIBLE);
+
+		// Apart from that container, a type with no case here, 10 included, leaves the row as it
+		// was inflated or recycled.
 		switch (settingsType) {
 
 		case 0:
@@ -195,9 +199,10 @@ public class SettingsAdapter extends BaseAdapter {
 			checkBox.setVisibility(View.GONE);
 			// getBarTextView returns the mBarValue assigned above, which is this row's value view.
 			getBarTextView().setText(item.getSeekBarInitialText());
+			// The maximum comes first, or a value above the bar's previous maximum is clamped.
+			mBar.setMax(item.getSeekBarMax());
 			mBar.setProgress(item.getSeekBarCurrentValue());
 			mBar.setOnSeekBarChangeListener(item.getSeekBarListener());
-			mBar.setMax(item.getSeekBarMax());
 
 			break;
 			
@@ -272,9 +277,10 @@ public class SettingsAdapter extends BaseAdapter {
 			mContainer.setVisibility(View.GONE);
 			mNumberPickerContainer.setVisibility(View.VISIBLE);
 			mNumberPicker.setVisibility(View.VISIBLE);
-			// Only the first picker's container is set visible; the second keeps whatever
-			// visibility the row already had.
+			// Only the first picker's container is shown; the second is hidden, as a recycled
+			// double-picker row may have left it visible.
 			mNumberPicker1Container.setVisibility(View.VISIBLE);         
+			mNumberPicker2Container.setVisibility(View.GONE);
 			// The item supplies a string resource id, which is resolved here through the context.
 			mNumberPicker1Title.setText(context.getString(item.getmNumberPicker1Title()));        
 			// Bounds are set before setValue because NumberPicker keeps the value inside the
@@ -333,6 +339,8 @@ public class SettingsAdapter extends BaseAdapter {
 			mIcon.setImageDrawable(item.getIconDrawable());
 
 			checkBox.setVisibility(View.VISIBLE);
+			// Cleared first, so the listener of the row's earlier item does not fire on setChecked.
+			checkBox.setOnCheckedChangeListener(null);
 			checkBox.setChecked(item.isEnabled());
 			checkBox.setOnCheckedChangeListener(item.getCheckBoxListener());
 

@@ -1,5 +1,6 @@
 package com.welrotor.android.inspirelauncher.settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -67,6 +68,9 @@ public class SettingsAddons extends Fragment {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					// Taken now: the delayed launcher start below may run after the fragment has
+					// left its activity (the screen rotated), when getActivity() is null.
+					final Activity activity = getActivity();
 					if(isChecked){
 						
 						 
@@ -118,8 +122,9 @@ public class SettingsAddons extends Fragment {
 										
 										SettingsProvider.putBoolean(getActivity(), "settings_changed", true);		
 										
-										// Cannot be cancelled, and nothing here dismisses it. The
-										// launcher activity is started after the delay below.
+										// Cannot be cancelled. After the delay below it is
+										// dismissed, while its window is still there, and the
+										// launcher activity is started.
 										final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 										progressDialog.setMessage(getString(R.string.title_addons_applying));
 										progressDialog.setCancelable(false);
@@ -130,7 +135,8 @@ public class SettingsAddons extends Fragment {
 
 										    @Override
 										    public void run() {
-										        getActivity().startActivity(new Intent(getActivity(), Launcher.class));
+										        if (isAdded()) progressDialog.dismiss();
+										        activity.startActivity(new Intent(activity, Launcher.class));
 										    }
 										};
 										// Enabling waits 5000 ms before starting the launcher;
@@ -165,7 +171,8 @@ public class SettingsAddons extends Fragment {
 
 												    @Override
 												    public void run() {
-												        getActivity().startActivity(new Intent(getActivity(), Launcher.class));
+												        if (isAdded()) progressDialog.dismiss();
+												        activity.startActivity(new Intent(activity, Launcher.class));
 												    }
 												};
 												handler.postDelayed(runnable, 5000);
@@ -227,7 +234,8 @@ public class SettingsAddons extends Fragment {
 
 										    @Override
 										    public void run() {
-										        getActivity().startActivity(new Intent(getActivity(), Launcher.class));
+										        if (isAdded()) progressDialog.dismiss();
+										        activity.startActivity(new Intent(activity, Launcher.class));
 										    }
 										};
 										handler.postDelayed(runnable, 2000);
@@ -267,7 +275,8 @@ public class SettingsAddons extends Fragment {
 
 												    @Override
 												    public void run() {
-												        getActivity().startActivity(new Intent(getActivity(), Launcher.class));
+												        if (isAdded()) progressDialog.dismiss();
+												        activity.startActivity(new Intent(activity, Launcher.class));
 												    }
 												};
 												handler.postDelayed(runnable, 2000);

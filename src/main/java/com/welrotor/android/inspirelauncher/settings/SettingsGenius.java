@@ -17,8 +17,8 @@ import com.welrotor.android.inspirelauncher.R;
 public class SettingsGenius extends Fragment {
     private SettingsLayout mGeniusPage, mGeniusGoogleNow;
     /**
-     * This field is static, so it holds the cling from the most recent onCreateView and stays
-     * referenced after this fragment's view is gone.
+     * This field is static, so it holds the cling from the most recent onCreateView until
+     * onDestroyView lets it go.
      */
     public static RelativeLayout mGeniusCling;
     @Override
@@ -68,5 +68,11 @@ public class SettingsGenius extends Fragment {
         });
 
         return settingsView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mGeniusCling = null;
     }
 }

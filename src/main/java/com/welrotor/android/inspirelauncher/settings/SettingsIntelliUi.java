@@ -26,7 +26,7 @@ public class SettingsIntelliUi extends Fragment {
     private SettingsLayout mIntelliUiGoodMorning;
     /**
      * These clings are static, so code outside this fragment can reach them. Each onCreateView
-     * overwrites them with the views from the newest layout.
+     * overwrites them with the views from the newest layout, and onDestroyView lets them go.
      */
     public static RelativeLayout mIntelliUiBgCling;
     public static RelativeLayout mIntelliUiGoodMorningCling;
@@ -138,6 +138,13 @@ public class SettingsIntelliUi extends Fragment {
 
         return view;
         
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mIntelliUiBgCling = null;
+        mIntelliUiGoodMorningCling = null;
     }
     
 }

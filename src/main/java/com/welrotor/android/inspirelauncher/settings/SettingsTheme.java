@@ -67,8 +67,9 @@ public class SettingsTheme extends Fragment {
 				    SettingsProvider.putInt(getActivity(), "ui_drawer_allapps_style", 6);
 				    SettingsProvider.putInt(getActivity(), "ui_folder_icon_style", 6);
 				} else {
-					// On disable, the pack is set from previousIcons as computed above.
-					SettingsProvider.putString(getActivity(), "ui_general_iconpack", previousIcons);
+					// On disable, the pack kept on enable comes back; previousIcons, the stock label
+					// here, stands in when no pack was kept.
+					SettingsProvider.putString(getActivity(), "ui_general_iconpack", SettingsProvider.getStringCustomDefault(getActivity(), "ui_general_iconpack_back", previousIcons));
 					SettingsProvider.putInt(getActivity(), "ui_drawer_allapps_style", 0);
 				    SettingsProvider.putInt(getActivity(), "ui_folder_icon_style", 0);
 				}

@@ -725,8 +725,10 @@ public class SubSettingsActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					if (position != 0) {
-						// The stored image number is the row position minus one.
+						// The stored image number is the row position minus one; on tablets it
+						// skips the numbers of the two wood rows left out (3 and 5).
 						int item = position - 1;
+						if (isTablet() && item > 2) item += (item > 3) ? 2 : 1;
 						if (!SettingsProvider.isPrime(context)) {
 							// Without isPrime only rows 1 to 3 can be picked; the rest show the
 							// dialog.

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +45,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -289,8 +292,7 @@ public class SettingsActivityTest {
         assertEquals("com.example.icons", SettingsProvider.getStringCustomDefault(context, "ui_general_iconpack_back", ""));
         assertEquals(6, SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0));
         row(R.id.prefs_icons_inspire_colors).getSwitch().performClick();
-        assertEquals(context.getString(R.string.title_icons_stock_icon_pack),
-                SettingsProvider.getStringCustomDefault(context, "ui_general_iconpack", ""));
+        assertEquals("com.example.icons", SettingsProvider.getStringCustomDefault(context, "ui_general_iconpack", ""));
         assertEquals(0, SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 6));
 
         activity.onBackPressed();
@@ -386,6 +388,7 @@ public class SettingsActivityTest {
         clickDialog(answer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         assertEquals(Launcher.class.getName(), next().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private boolean allAppsShortcutLoaded(LauncherModel model) {
@@ -418,5 +421,11 @@ public class SettingsActivityTest {
         mios(DialogInterface.BUTTON_NEGATIVE, 2);
         assertFalse(pref("ui_addons_mios"));
         assertTrue(model.mItems.isEmpty());
+        // The screen goes away while the mode applies: the launcher still starts.
+        row(R.id.prefs_mios_mode).getSwitch().performClick();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Launcher.class.getName(), next().getComponent().getClassName());
     }
 }

@@ -19,6 +19,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Each SubSettingsActivity request as SettingsLayout.setOnClickIntent starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -469,6 +472,29 @@ public class SubSettingsActivityTest {
         click(0);
         assertEquals(-1, getInt("ui_drawer_sort_mode"));
         assertNull(wallpaper());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnParts() {
+        final int[] fired = {0};
+        CompoundButton.OnCheckedChangeListener count = (box, checked) -> fired[0]++;
+        ArrayList<SettingsItem> items = new ArrayList<>();
+        items.add(new SettingsItem("Header", 0));
+        items.add(new SettingsItem(4, 200, 150, "150", null));
+        items.add(new SettingsItem(9, 4, 5, R.string.opacity, R.string.opacity, 3, 3, 7, 7, null, null));
+        items.add(new SettingsItem(8, 5, R.string.opacity, 3, 7, null));
+        items.add(new SettingsItem("On", 11, new ColorDrawable(), true, APP, count));
+        items.add(new SettingsItem("Off", 11, new ColorDrawable(), false, APP, count));
+        SettingsAdapter adapter = new SettingsAdapter(ctx, items);
+
+        View bar = adapter.getView(1, null, null);
+        assertEquals(150, ((SeekBar) bar.findViewById(R.id.seekbar)).getProgress());
+        View header = adapter.getView(0, bar, null);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.settings_title_container).getVisibility());
+        View single = adapter.getView(3, adapter.getView(2, null, null), null);
+        assertEquals(View.GONE, single.findViewById(R.id.numberpicker2_container).getVisibility());
+        adapter.getView(5, adapter.getView(4, null, null), null);
+        assertEquals(0, fired[0]);
     }
 
     private static Bitmap wallpaper() {
