@@ -272,6 +272,7 @@ public class LauncherTest {
         assertFalse(first.findViewById(R.id.swap_up).isEnabled());
         assertTrue(first.findViewById(R.id.swap_down).isEnabled());
         assertTrue(last.findViewById(R.id.swap_up).isEnabled());
+        assertFalse(last.findViewById(R.id.swap_down).isEnabled());
         first.findViewById(R.id.swap_up).performClick();
         last.findViewById(R.id.swap_down).performClick();
         idle(1000);
@@ -279,6 +280,13 @@ public class LauncherTest {
         assertTrue(last == list(launcher).getAdapter().getItem(2));
         assertEquals(0, first.position);
         assertEquals(2, last.position);
+
+        // With the events card the last row is the fourth.
+        DeviceStandIns.registerCalendar("Dentist", System.currentTimeMillis() + 3600000L);
+        launcher = start();
+        longPress(launcher);
+        assertTrue(((View) list(launcher).getAdapter().getItem(2)).findViewById(R.id.swap_down).isEnabled());
+        assertFalse(((View) list(launcher).getAdapter().getItem(3)).findViewById(R.id.swap_down).isEnabled());
     }
 
     @Test

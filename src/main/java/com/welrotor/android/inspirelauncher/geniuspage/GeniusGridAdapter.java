@@ -92,8 +92,11 @@ public class GeniusGridAdapter extends BaseAdapter{
     				Launcher.mPausedForLaunch = true;
     				Intent LaunchIntent = context.getPackageManager()
     	                    .getLaunchIntentForPackage(item.getIdOrPackName());
+    				// Null when the package is gone or has no launcher activity: nothing opens.
+    				if (LaunchIntent != null) {
     				LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             		context.startActivity(LaunchIntent);
+    				}
     				
     			} else if (item.getType() == 2) {
     				Launcher.mPausedForLaunch = true;
@@ -107,14 +110,15 @@ public class GeniusGridAdapter extends BaseAdapter{
     				
     			} else if (item.getType() == 3){
     				Launcher.mPausedForLaunch = true;
-    				Uri uri = Uri.parse("https://www.google.com/#q=" + item.getIdOrPackName()); 
+    				Uri uri = Uri.parse("https://www.google.com/#q=" + Uri.encode(item.getIdOrPackName())); 
             		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             		context.startActivity(intent);
             		
     			} else if (item.getType() == 4) {
     				Launcher.mPausedForLaunch = true;
-    				// Spaces become '+' in the geo query, e.g. "a b c" gives "geo:0,0?q=a+b+c".
-    				String address = item.getIdOrPackName().replace(" ", "+");
+    				// Spaces become '+' in the geo query, e.g. "a b c" gives "geo:0,0?q=a+b+c"; other
+    				// reserved characters are percent-encoded.
+    				String address = Uri.encode(item.getIdOrPackName().replace(" ", "+"), "+");
     		    	context.startActivity(new Intent(Intent.ACTION_VIEW, 
     		    	Uri.parse("geo:0,0?q=" + address)));
     		    	
@@ -129,7 +133,7 @@ public class GeniusGridAdapter extends BaseAdapter{
     				context.startActivity(intent);
     			} else if (item.getType() == 6){
     				context.startActivity(new Intent(Intent.ACTION_VIEW)
-    			    .setData(Uri.parse("market://search?q=" + item.getIdOrPackName())));
+    			    .setData(Uri.parse("market://search?q=" + Uri.encode(item.getIdOrPackName()))));
     				
     			} else if (item.getType() == 7){
     				// For type 7 the id holds a file path, not an id or package name.
@@ -179,12 +183,12 @@ public class GeniusGridAdapter extends BaseAdapter{
                     }
         		} else if (item.getType() == 11){
         			Launcher.mPausedForLaunch = true;
-        			Uri uri = Uri.parse("https://www.google.com/search?tbm=isch&q=" + item.getIdOrPackName()); 
+        			Uri uri = Uri.parse("https://www.google.com/search?tbm=isch&q=" + Uri.encode(item.getIdOrPackName())); 
             		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             		context.startActivity(intent);
         		} else if (item.getType() == 12){	
         			Launcher.mPausedForLaunch = true;
-        			Uri uri = Uri.parse("http://wikipedia.org/wiki/" + item.getIdOrPackName()); 
+        			Uri uri = Uri.parse("http://wikipedia.org/wiki/" + Uri.encode(item.getIdOrPackName())); 
             		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             		context.startActivity(intent);
             	}

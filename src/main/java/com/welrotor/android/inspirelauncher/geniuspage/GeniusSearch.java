@@ -56,6 +56,7 @@ import com.welrotor.android.inspirelauncher.widget.VerticalViewPager;
 import com.welrotor.android.inspirelauncher.widget.ui.viewpagerindicator.CirclePageIndicator;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -235,11 +236,11 @@ public class GeniusSearch implements YahooWeatherInfoListener {
             public void onClick(View v) {
                 // Data is turned on only when no mobile network is connected and Wi-Fi is off. In
                 // every other case, including Wi-Fi on, the toggle turns mobile data off. The icon
-                // is set before the reflective call, so it changes even if that call throws.
+                // is set only after the reflective call succeeds, so it stays if that call throws.
                 if (!haveNetworkConnection(mLauncher) && !wifiManager.isWifiEnabled()) {
-                    mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_on"));
                     try {
                         setMobileDataEnabled(mLauncher);
+                        mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_on"));
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -248,9 +249,9 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                         e.printStackTrace();
                     }
                 } else {
-                    mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_off"));
                     try {
                         setMobileDataDisabled(mLauncher);
+                        mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_off"));
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -553,7 +554,8 @@ public class GeniusSearch implements YahooWeatherInfoListener {
      * hours 0 to 23.
      */
     public void startClockTimer() {
-        if (mHour != null && mMinute != null && mSecond != null) {
+        // A thread still running (the page reported full progress again) is kept, not doubled.
+        if (updateTime == null && mHour != null && mMinute != null && mSecond != null) {
             updateTime = new Thread() {
                 @Override
                 public void run() {
@@ -756,8 +758,10 @@ public class GeniusSearch implements YahooWeatherInfoListener {
         try {
             InputStream input = mContentResolver.openInputStream(uri);
             d = Drawable.createFromStream(input, uri.toString());
+            input.close();
         } catch (FileNotFoundException e) {
             d = mResources.getDrawable(R.mipmap.ic_launcher);
+        } catch (IOException ignored) {
         }
         return d;
     }
@@ -1083,6 +1087,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                 }
             }
         }
+        if (cur != null) cur.close();
     }
 
     /**
@@ -1405,7 +1410,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             mGeniusBg.setImageResource((isDay()) ? R.drawable.genius_sereno_giorno : R.drawable.genius_sereno_notte);
-                            mGeniusBg.animate().alpha(1).setDuration(500);
+                            mGeniusBg.animate().alpha(1).setDuration(500).setListener(null);
                             super.onAnimationEnd(animation);
                         }
                     });
@@ -1415,7 +1420,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             mGeniusBg.setImageResource(R.drawable.genius_neve);
-                            mGeniusBg.animate().alpha(1).setDuration(500);
+                            mGeniusBg.animate().alpha(1).setDuration(500).setListener(null);
                             super.onAnimationEnd(animation);
                         }
                     });
@@ -1425,7 +1430,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             mGeniusBg.setImageResource(R.drawable.genius_nuvoloso);
-                            mGeniusBg.animate().alpha(1).setDuration(500);
+                            mGeniusBg.animate().alpha(1).setDuration(500).setListener(null);
                             super.onAnimationEnd(animation);
                         }
                     });
@@ -1435,7 +1440,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             mGeniusBg.setImageResource(R.drawable.genius_pioggia);
-                            mGeniusBg.animate().alpha(1).setDuration(500);
+                            mGeniusBg.animate().alpha(1).setDuration(500).setListener(null);
                             super.onAnimationEnd(animation);
                         }
                     });

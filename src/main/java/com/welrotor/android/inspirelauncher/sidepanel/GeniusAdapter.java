@@ -87,8 +87,11 @@ public class GeniusAdapter extends BaseAdapter{
     				Launcher.mPausedForLaunch = true;
     				Intent LaunchIntent = context.getPackageManager()
     	                    .getLaunchIntentForPackage(item.getIdOrPackName());
+    				// Null when the package is gone or has no launcher activity: nothing opens.
+    				if (LaunchIntent != null) {
     				LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             		context.startActivity(LaunchIntent);
+    				}
     				
     			} else if (item.getType() == 2) {
     				Launcher.mPausedForLaunch = true;
@@ -101,14 +104,15 @@ public class GeniusAdapter extends BaseAdapter{
     				
     			} else if (item.getType() == 3){
     				Launcher.mPausedForLaunch = true;
-    				Uri uri = Uri.parse("http://www.google.com/#q=" + item.getIdOrPackName()); 
+    				Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(item.getIdOrPackName())); 
             		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             		context.startActivity(intent);
             		
     			} else if (item.getType() == 4) {
     				Launcher.mPausedForLaunch = true;
-    				// Spaces become '+', e.g. "a b c" gives "geo:0,0?q=a+b+c".
-    				String address = item.getIdOrPackName().replace(" ", "+");
+    				// Spaces become '+', e.g. "a b c" gives "geo:0,0?q=a+b+c"; other reserved
+    				// characters are percent-encoded.
+    				String address = Uri.encode(item.getIdOrPackName().replace(" ", "+"), "+");
     		    	context.startActivity(new Intent(Intent.ACTION_VIEW, 
     		    	Uri.parse("geo:0,0?q=" + address)));
     		    	
@@ -123,7 +127,7 @@ public class GeniusAdapter extends BaseAdapter{
     				context.startActivity(intent);
     			} else if (item.getType() == 6){
     				context.startActivity(new Intent(Intent.ACTION_VIEW)
-    			    .setData(Uri.parse("market://search?q=" + item.getIdOrPackName())));
+    			    .setData(Uri.parse("market://search?q=" + Uri.encode(item.getIdOrPackName()))));
     				
     			} else if (item.getType() == 7){
     				// Here the id holds a file path.

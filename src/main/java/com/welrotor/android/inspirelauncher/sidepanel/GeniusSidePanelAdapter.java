@@ -67,6 +67,9 @@ public class GeniusSidePanelAdapter extends BaseAdapter {
 		// only application rows (type 1) react to long clicks
 		if (type == 1){
 			container.setOnLongClickListener(item.getLongListener());
+		} else {
+			// A recycled application row must not keep its long-click action.
+			container.setOnLongClickListener(null);
 		}
 		
 		// The background is set in both branches, so a recycled row never keeps the highlight of

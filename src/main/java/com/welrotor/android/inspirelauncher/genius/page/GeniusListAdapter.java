@@ -194,7 +194,8 @@ public class GeniusListAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // The ids are positions, which change with swaps and with the shown set.
+        return false;
     }
 
     @Override

@@ -91,8 +91,11 @@ public class GeniusGridAdapter extends BaseAdapter {
 					Launcher.mPausedForLaunch = true;
 					
 					Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(item.getIdOrPackName());
+				    // Null when the package is gone or has no launchable activity: nothing opens.
+				    if (LaunchIntent != null) {
 				    LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				    context.startActivity(LaunchIntent);
+				    }
 				}
 				
 				else if(item.getType() == 2) {
@@ -135,7 +138,7 @@ public class GeniusGridAdapter extends BaseAdapter {
 				else if(item.getType() == 11) {
 					Launcher.mPausedForLaunch = true;
 					
-					Uri uri = Uri.parse("https://www.google.it/search?q=" + item.getIdOrPackName() + "&source=lnms&tbm=isch");
+					Uri uri = Uri.parse("https://www.google.it/search?q=" + Uri.encode(item.getIdOrPackName()) + "&source=lnms&tbm=isch");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(intent);
 				}
@@ -143,7 +146,7 @@ public class GeniusGridAdapter extends BaseAdapter {
 				else if(item.getType() == 12) {
 					Launcher.mPausedForLaunch = true;
 	          	   	
-					Uri uri = Uri.parse("http://wikipedia.org/wiki/" + item.getIdOrPackName());
+					Uri uri = Uri.parse("http://wikipedia.org/wiki/" + Uri.encode(item.getIdOrPackName()));
 	              	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	              	context.startActivity(intent);
 				}

@@ -148,6 +148,7 @@ public class GeniusNewsWidget extends LinearLayout {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
                 JSONObject json2 = new JSONObject(builder.toString());
 
                 json = json2;

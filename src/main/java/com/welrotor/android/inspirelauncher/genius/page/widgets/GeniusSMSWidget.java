@@ -36,7 +36,7 @@ public class GeniusSMSWidget extends LinearLayout {
     }
 
     /**
-     * setup() takes the inflater from mLauncher, so the launcher is assigned before the call.
+     * setup() takes the inflater from the view's own context, so every constructor can call it.
      */
     public GeniusSMSWidget(Launcher launcher) {
         super(launcher);
@@ -45,7 +45,7 @@ public class GeniusSMSWidget extends LinearLayout {
     }
     
     public void setup(){
-        LayoutInflater inflater = mLauncher.getLayoutInflater();
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout container = (LinearLayout)inflater.inflate(R.layout.genius_quick_sms, this, false);
         final EditText phone = (EditText)container.findViewById(R.id.editText);
         final EditText content = (EditText)container.findViewById(R.id.editText2);

@@ -86,11 +86,11 @@ public class GeniusTogglesWidget extends GeniusWidget {
             @Override
             public void onClick(View v) {
                 if (!haveNetworkConnection(mLauncher)) {
-                    // The icon changes before the reflective call. If that call throws, the
-                    // exception is only printed and the icon keeps its new state.
-                    mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_on"));
+                    // The icon changes only after the reflective call succeeds. If that call
+                    // throws, the exception is only printed and the icon keeps its old state.
                     try {
                         setMobileDataEnabled(mLauncher);
+                        mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_on"));
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -99,9 +99,9 @@ public class GeniusTogglesWidget extends GeniusWidget {
                         e.printStackTrace();
                     }
                 } else {
-                    mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_off"));
                     try {
                         setMobileDataDisabled(mLauncher);
+                        mDataToggle.setImageDrawable(SettingsProvider.getGeniusToggleStyle(mLauncher, "data_off"));
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {

@@ -119,6 +119,8 @@ public class GeniusWidget extends FrameLayout {
 	public void onEnterOverview() {
 
 		GeniusUtils.fadeIn(settings);
+		// The card count is known only now (the events card may have joined the list).
+		checkArrows();
 		// Keeps the settings row drawn above the scaled-down content.
 		settings.bringToFront();
 
@@ -235,9 +237,9 @@ public class GeniusWidget extends FrameLayout {
 		swapUp.setAlpha(position == 0 ? .3f : 1f);
 		swapUp.setEnabled(position == 0 ? false : true);
 
-		// Disable swap down arrow if this is the last one
-		swapDown.setAlpha(position == adapter.getTotalWidgetsCount() ? .3f : 1f);
-		swapDown.setEnabled(position == adapter.getTotalWidgetsCount() ? false : true);
+		// Disable swap down arrow if this is the last one of the cards in the list
+		swapDown.setAlpha(position == adapter.mAllWidgets.size() - 1 ? .3f : 1f);
+		swapDown.setEnabled(position == adapter.mAllWidgets.size() - 1 ? false : true);
 
 	}
 
