@@ -92,8 +92,6 @@ public class SettingsAdapter extends BaseAdapter {
 		LinearLayout mNumberPickerContainer = (LinearLayout) convertView.findViewById(R.id.doublenumberpicker_container);
 		RelativeLayout mNumberPicker1Container = (RelativeLayout) convertView.findViewById(R.id.numberpicker1_container);
 		RelativeLayout mNumberPicker2Container = (RelativeLayout) convertView.findViewById(R.id.numberpicker2_container);
-		// Same view id as mNumberPickerContainer; the picker cases set both handles visible.
-		LinearLayout mNumberPicker = (LinearLayout) convertView.findViewById(R.id.doublenumberpicker_container);
 
 		TextView txtTitle = (TextView) convertView
 				.findViewById(R.id.settings_title);
@@ -102,8 +100,9 @@ public class SettingsAdapter extends BaseAdapter {
 		TextView mNumberPicker2Title = (TextView) convertView
 				.findViewById(R.id.numberpicker2_title);
 		ImageView mIcon = (ImageView) convertView.findViewById(R.id.settings_icon);
-		// Assigned before the switch because checkSelected in case 2 reads this field. Moving the
-		// assignment below the switch would toggle the previous row's checkmark.
+		// Assigned before the switch because checkSelected in the PREFS_WITH_SELECTION_IMG case reads
+		// this field. Moving the assignment below the switch would toggle the previous row's
+		// checkmark.
 		mSelected = (ImageView) convertView.findViewById(R.id.selected);
 
 		SeekBar mBar = (SeekBar) convertView.findViewById(R.id.seekbar);
@@ -119,11 +118,11 @@ public class SettingsAdapter extends BaseAdapter {
 		// Shown for every row; only the seek-bar and picker cases hide it again.
 		mContainer.setVisibility(View.VISIBLE);
 
-		// Apart from that container, a type with no case here, 10 included, leaves the row as it
-		// was inflated or recycled.
+		// Apart from that container, a type with no case here, PREFS_WITH_INPUT_TEXT included, leaves
+		// the row as it was inflated or recycled.
 		switch (settingsType) {
 
-		case 0:
+		case SettingsItem.HEADER_TEXT_ONLY:
 
 			mIcon.setVisibility(View.GONE);
 			mColor.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 			break;
 
-		case 1:
+		case SettingsItem.HEADER_TEXT_IMG:
 
 			txtTitle.setAllCaps(false);
 			txtTitle.setTypeface(null, Typeface.NORMAL);
@@ -155,7 +154,7 @@ public class SettingsAdapter extends BaseAdapter {
 		
 			break;
 
-		case 2:
+		case SettingsItem.PREFS_WITH_SELECTION_IMG:
 			mSeekBar.setVisibility(View.GONE);
 			mIcon.setVisibility(View.GONE);
 			checkBox.setVisibility(View.GONE);
@@ -165,7 +164,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 			txtTitle.setText(item.getTitle());
 			
-			// Unlike types 5 and 6, the highlight here depends only on getPrimeRquired, not on
+			// Unlike the two icon types, the highlight here depends only on getPrimeRquired, not on
 			// isPrime.
 			txtTitle.setTextColor(item.getPrimeRquired() ? flat_casablanca : pearl);
 			
@@ -173,7 +172,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 			break;
 
-		case 3:
+		case SettingsItem.COLOR_PREF:
 
 			mIcon.setVisibility(View.GONE);
 			mSelected.setVisibility(View.GONE);
@@ -189,7 +188,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 			break;
 
-		case 4:
+		case SettingsItem.PREFS_WITH_SEEKBAR:
 
 			// Seek-bar rows hide the title container; the label is getSeekBarInitialText, shown in
 			// the bar's own value view.
@@ -206,7 +205,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 			break;
 			
-		case 5:
+		case SettingsItem.PREFS_WITH_INT_ICON_AND_SELECTION_IMG:
 
 			mSeekBar.setVisibility(View.GONE);
 			checkBox.setVisibility(View.GONE);
@@ -229,7 +228,7 @@ public class SettingsAdapter extends BaseAdapter {
 			
 			break;
 			
-		case 6:
+		case SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG:
 
 			mSeekBar.setVisibility(View.GONE);
 			checkBox.setVisibility(View.GONE);
@@ -252,7 +251,7 @@ public class SettingsAdapter extends BaseAdapter {
 			break;
 		
 		
-		case 7:
+		case SettingsItem.HEADER_TEXT_ONLY_NOBOLD:
 
 			mIcon.setVisibility(View.GONE);
 			mColor.setVisibility(View.GONE);
@@ -270,13 +269,12 @@ public class SettingsAdapter extends BaseAdapter {
 
 			break;
 			
-		case 8:
+		case SettingsItem.PREFS_WITH_ONE_NUMBER_PICKER:
 			
 			mSeekBar.setVisibility(View.GONE);
 			checkBox.setVisibility(View.GONE);
 			mContainer.setVisibility(View.GONE);
 			mNumberPickerContainer.setVisibility(View.VISIBLE);
-			mNumberPicker.setVisibility(View.VISIBLE);
 			// Only the first picker's container is shown; the second is hidden, as a recycled
 			// double-picker row may have left it visible.
 			mNumberPicker1Container.setVisibility(View.VISIBLE);         
@@ -294,13 +292,12 @@ public class SettingsAdapter extends BaseAdapter {
 			break;
 			
 			
-		case 9:
+		case SettingsItem.PREFS_WITH_TWO_NUMBER_PICKER:
 			
 			mSeekBar.setVisibility(View.GONE);
 			mContainer.setVisibility(View.GONE);
 			checkBox.setVisibility(View.GONE);
 			mNumberPickerContainer.setVisibility(View.VISIBLE);
-			mNumberPicker.setVisibility(View.VISIBLE);
 			mNumberPicker1Container.setVisibility(View.VISIBLE);
 			mNumberPicker2Container.setVisibility(View.VISIBLE);
 			
@@ -323,7 +320,7 @@ public class SettingsAdapter extends BaseAdapter {
 			break;
 			
 		// Check-box rows take the icon from getIconDrawable and the box state from isEnabled.
-		case 11:
+		case SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_CHECKBOX:
 
 			mSeekBar.setVisibility(View.GONE);
 			mNumberPickerContainer.setVisibility(View.GONE);

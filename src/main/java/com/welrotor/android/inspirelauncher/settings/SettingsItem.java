@@ -113,14 +113,13 @@ public class SettingsItem {
     public SettingsItem(String text_title, int type, int icon) {
 		this.mTitle = text_title;
     	this.mSettingsType = type;
-    	// The literals match HEADER_TEXT_IMG (1) and COLOR_PREF (3). With any other type the int
-    	// is dropped and both getIcon and getColorPreview return 0. For example, type 3 with
-    	// 0xFF00FF00 stores a color preview, and getIcon returns 0.
+    	// With any other type the int is dropped and both getIcon and getColorPreview return 0.
+    	// For example, COLOR_PREF with 0xFF00FF00 stores a color preview, and getIcon returns 0.
     	switch (type){
-    	case 1:
+    	case HEADER_TEXT_IMG:
     		this.mIcon = icon;
     		break;
-    	case 3:
+    	case COLOR_PREF:
     		this.mColorPreview = icon;
     		break;
     	}

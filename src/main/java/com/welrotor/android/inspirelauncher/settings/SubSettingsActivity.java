@@ -145,7 +145,7 @@ public class SubSettingsActivity extends Activity {
 
 		switch (request) {
 		case SubSettingsActivity.SETTINGS_HOMESCREEN_BACKGROUND:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
 			addColors();
 
 			this.setAdapter(new AdapterView.OnItemClickListener() {
@@ -188,13 +188,13 @@ public class SubSettingsActivity extends Activity {
 		case SubSettingsActivity.SETTINGS_HOMESCREEN_TRANSITION:
 			oldEffectName = SettingsProvider.getStringCustomDefault(context,
 					"ui_homescreen_scrolling_transition_effect", "none");
-			items.add(new SettingsItem(getString(R.string.title_header_transition), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_transition), SettingsItem.HEADER_TEXT_ONLY));
 
 			// Both arrays are read with the same index, so they must have the same length and
 			// order. Row i + 1 shows effectsTitles[i] and is checked when effectsValues[i] matches
 			// the stored effect.
 			for (int i = 0; i < effectsValues.length; i++) {
-				items.add(new SettingsItem(effectsTitles[i], 2, effectsValues[i]
+				items.add(new SettingsItem(effectsTitles[i], SettingsItem.PREFS_WITH_SELECTION_IMG, effectsValues[i]
 						.equals(oldEffectName), false));
 			}
 
@@ -218,10 +218,10 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_HOMESCREEN_PADDING:
-			items.add(new SettingsItem(getString(R.string.title_header_padding), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_padding), SettingsItem.HEADER_TEXT_ONLY));
 			// The padding is saved only when the finger lifts, as the raw progress of the bar. The
 			// label does not change while dragging.
-			items.add(new SettingsItem(4, 50, SettingsProvider
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 50, SettingsProvider
 					.getVerticalPadding(context), getString(R.string.title_header_vertical_padding),
 					new SeekBar.OnSeekBarChangeListener() {
 
@@ -245,7 +245,7 @@ public class SubSettingsActivity extends Activity {
 						}
 					}));
 
-			items.add(new SettingsItem(4, 50, SettingsProvider
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 50, SettingsProvider
 					.getHorizontalPadding(context), getString(R.string.title_header_horizontal_padding),
 					new SeekBar.OnSeekBarChangeListener() {
 
@@ -281,11 +281,11 @@ public class SubSettingsActivity extends Activity {
 
 		case SubSettingsActivity.SETTINGS_HOMESCREEN_GRIDSIZE:
 
-			items.add(new SettingsItem(getString(R.string.title_header_homescreen_gridsize_linked), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_homescreen_gridsize_linked), SettingsItem.HEADER_TEXT_ONLY));
 
 			// Rows start from 3 and columns from getMinColumns(). Both maxima come from
 			// preferences, with getDockMax() as the default.
-			items.add(new SettingsItem(9, SettingsProvider.getIntCustomDefault(
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_TWO_NUMBER_PICKER, SettingsProvider.getIntCustomDefault(
 					context, "ui_homescreen_grid_rows", 0), SettingsProvider
 					.getIntCustomDefault(context, "ui_homescreen_grid_columns", 0),
 					R.string.title_rows, R.string.title_cols, 3, getMinColumns(), SettingsProvider
@@ -302,9 +302,9 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_HOMESCREEN_TEXT_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
 			// Pearl sits at position 1, so the shared colours start at position 2.
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -327,15 +327,15 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_HOMESCREEN_TEXT_SIZE:
-			items.add(new SettingsItem(getString(R.string.title_header_text_size), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_text_size), SettingsItem.HEADER_TEXT_ONLY));
 			// Rows follow the order of the stored values, 0 (stock) to 5 (extra large), so the row
 			// at position p stores p - 1.
-			items.add(new SettingsItem(getString(R.string.title_text_size_stock), 2, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 0, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_extra_small), 2, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 1, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_small), 2, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 2, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_medium), 2, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 3, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_large), 2, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 4, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_extra_large), 2, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 5, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_stock), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 0, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_extra_small), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 1, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_small), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 2, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_medium), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 3, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_large), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 4, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_extra_large), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_homescreen_text_size", 0) == 5, false));
 
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -354,9 +354,9 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_DRAWER_BACKGROUND:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.animations_none), 7));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.animations_none), SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -390,12 +390,12 @@ public class SubSettingsActivity extends Activity {
 			int currentTransp = (SettingsProvider.getIntCustomDefault(context,
 					"ui_drawer_bg_alpha", 128) * 100) / 255;
 
-			items.add(new SettingsItem(getString(R.string.opacity), 0));
+			items.add(new SettingsItem(getString(R.string.opacity), SettingsItem.HEADER_TEXT_ONLY));
 
 			// The rows for this list are added before settingsAdapter is assigned below. The bar
 			// listener reads the field later, when the bar moves, and by then it holds this list's
 			// adapter.
-			items.add(new SettingsItem(4, 100, currentTransp,
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentTransp,
 					(getString(R.string.color_opacity)) + " " + currentTransp + "%",
 					new SeekBar.OnSeekBarChangeListener() {
 
@@ -440,11 +440,11 @@ public class SubSettingsActivity extends Activity {
 
 		case SubSettingsActivity.SETTINGS_DRAWER_GRIDSIZE:
 
-			items.add(new SettingsItem(getString(R.string.title_header_homescreen_gridsize), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_homescreen_gridsize), SettingsItem.HEADER_TEXT_ONLY));
 
 			// The drawer grid has fixed minima of 3 rows and 3 columns and maxima from
 			// getDockMax(): 7 on phones, 10 on tablets.
-			items.add(new SettingsItem(9, SettingsProvider.getIntCustomDefault(
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_TWO_NUMBER_PICKER, SettingsProvider.getIntCustomDefault(
 					context, "ui_drawer_grid_rows", 0), SettingsProvider.getIntCustomDefault(
 					context, "ui_drawer_grid_columns", 0), R.string.title_rows,
 					R.string.title_cols, 3, 3, getDockMax(), getDockMax(), putDrawerGridRows, putDrawerGridCols));
@@ -458,10 +458,10 @@ public class SubSettingsActivity extends Activity {
 		case SubSettingsActivity.SETTINGS_DRAWER_TRANSITION:
 			oldEffectName = SettingsProvider.getStringCustomDefault(context,
 					"ui_drawer_scrolling_transition_effect", "none");
-			items.add(new SettingsItem(getString(R.string.title_header_transition), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_transition), SettingsItem.HEADER_TEXT_ONLY));
 
 			for (int i = 0; i < effectsValues.length; i++) {
-				items.add(new SettingsItem(effectsTitles[i], 2, effectsValues[i]
+				items.add(new SettingsItem(effectsTitles[i], SettingsItem.PREFS_WITH_SELECTION_IMG, effectsValues[i]
 						.equals(oldEffectName), false));
 			}
 
@@ -484,18 +484,18 @@ public class SubSettingsActivity extends Activity {
 			
 			
 		case SubSettingsActivity.SETTINGS_DRAWER_SORT:
-			items.add(new SettingsItem(getString(R.string.title_header_sorting), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_sorting), SettingsItem.HEADER_TEXT_ONLY));
 
 			// Rows are in the order of the stored modes, 0 to 2, so the click handler below maps
 			// positions 1 to 3 onto modes 0 to 2.
-			items.add(new SettingsItem(getString(R.string.sort_mode_title), 2,
+			items.add(new SettingsItem(getString(R.string.sort_mode_title), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getIntCustomDefault(context, "ui_drawer_sort_mode", 0) == 0,
 					false));
 			items.add(new SettingsItem(getString(R.string.sort_mode_launch_count),
-					2, SettingsProvider.getIntCustomDefault(context,
+					SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context,
 							"ui_drawer_sort_mode", 0) == 1, false));
 			items.add(new SettingsItem(getString(R.string.sort_mode_install_time),
-					2, SettingsProvider.getIntCustomDefault(context,
+					SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context,
 							"ui_drawer_sort_mode", 0) == 2, false));
 
 			this.setAdapter(new AdapterView.OnItemClickListener() {
@@ -535,8 +535,8 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_DRAWER_TEXT_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -558,13 +558,13 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_DRAWER_TEXT_SIZE:
-			items.add(new SettingsItem(getString(R.string.title_header_text_size), 0));
-			items.add(new SettingsItem(getString(R.string.title_text_size_stock), 2, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 0, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_extra_small), 2, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 1, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_small), 2, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 2, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_medium), 2, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 3, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_large), 2, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 4, false));
-			items.add(new SettingsItem(getString(R.string.title_text_size_extra_large), 2, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 5, false));
+			items.add(new SettingsItem(getString(R.string.title_header_text_size), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.title_text_size_stock), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 0, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_extra_small), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 1, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_small), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 2, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_medium), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 3, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_large), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 4, false));
+			items.add(new SettingsItem(getString(R.string.title_text_size_extra_large), SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getIntCustomDefault(context, "ui_drawer_text_size", 0) == 5, false));
 
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -583,15 +583,15 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_DRAWER_ALLAPPS_STYLE:
-			items.add(new SettingsItem(getString(R.string.title_header_allapps_style), 0));
-			items.add(new SettingsItem(getString(R.string.title_text_size_stock), 6, getResources().getDrawable(R.drawable.all_apps_button_icon), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 0, "", false));
-			items.add(new SettingsItem(getString(R.string.title_allapps_brick), 6, getResources().getDrawable(R.drawable.all_apps_button_brick), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 1, "", false));
-			items.add(new SettingsItem(getString(R.string.title_allapps_closet), 6, getResources().getDrawable(R.drawable.all_apps_button_closet), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 2, "", true));
-			items.add(new SettingsItem(getString(R.string.title_allapps_house), 6, getResources().getDrawable(R.drawable.all_apps_button_house), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 3, "", true));
-			items.add(new SettingsItem(getString(R.string.title_allapps_solid_circle), 6, getResources().getDrawable(R.drawable.all_apps_button_solid_circle), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 4, "", true));
-			items.add(new SettingsItem(getString(R.string.title_allapps_dots), 6, getResources().getDrawable(R.drawable.all_apps_button_dots), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 5, "", true));
-			items.add(new SettingsItem(getString(R.string.title_allapps_inspire), 6, getResources().getDrawable(R.drawable.all_apps_button_inspire), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 6, "", false));
-			items.add(new SettingsItem(getString(R.string.title_allapps_sense), 6, getResources().getDrawable(R.drawable.all_apps_button_sense), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 7, "", false));
+			items.add(new SettingsItem(getString(R.string.title_header_allapps_style), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.title_text_size_stock), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_icon), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 0, "", false));
+			items.add(new SettingsItem(getString(R.string.title_allapps_brick), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_brick), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 1, "", false));
+			items.add(new SettingsItem(getString(R.string.title_allapps_closet), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_closet), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 2, "", true));
+			items.add(new SettingsItem(getString(R.string.title_allapps_house), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_house), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 3, "", true));
+			items.add(new SettingsItem(getString(R.string.title_allapps_solid_circle), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_solid_circle), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 4, "", true));
+			items.add(new SettingsItem(getString(R.string.title_allapps_dots), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_dots), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 5, "", true));
+			items.add(new SettingsItem(getString(R.string.title_allapps_inspire), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_inspire), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 6, "", false));
+			items.add(new SettingsItem(getString(R.string.title_allapps_sense), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.all_apps_button_sense), SettingsProvider.getIntCustomDefault(context, "ui_drawer_allapps_style", 0) == 7, "", false));
 			
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -625,11 +625,11 @@ public class SubSettingsActivity extends Activity {
 			
 		case SubSettingsActivity.SETTINGS_DOCK_ICONS_COUNT:
 
-			items.add(new SettingsItem(getString(R.string.title_header_dock_count), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_dock_count), SettingsItem.HEADER_TEXT_ONLY));
 
 			// The picker gets 3 and getDockMax() as its bounds. Each change is saved at once, with
 			// no confirm step and without closing the screen.
-			items.add(new SettingsItem(8, SettingsProvider.getDockIconsCount(context),
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_ONE_NUMBER_PICKER, SettingsProvider.getDockIconsCount(context),
 					R.string.title_empty, 3, getDockMax(), new NumberPicker.OnValueChangeListener() {
 						@Override
 						public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -646,18 +646,18 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_DOCK_BACKGROUND_IMAGE:
-			items.add(new SettingsItem(getString(R.string.select_image), 0));
+			items.add(new SettingsItem(getString(R.string.select_image), SettingsItem.HEADER_TEXT_ONLY));
 			// ui_dock_background 0 means image mode, and ui_dock_background_resource then holds
 			// the image number. The colour list sets 1 and uses the same resource key for a
 			// colour.
-			items.add(new SettingsItem(getString(R.string.animations_none), 2,
+			items.add(new SettingsItem(getString(R.string.animations_none), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getDockResource(context) == 0, false));
 
-			items.add(new SettingsItem(getString(R.string.title_dock_transparent), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_transparent), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.trasparente_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 1,
 					"", false));
-			items.add(new SettingsItem(getString(R.string.title_dock_wood), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_wood), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.wood_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 2,
 					"", false));
@@ -665,56 +665,56 @@ public class SubSettingsActivity extends Activity {
 			// On tablets the second and fourth wood rows are left out, so every later row moves up
 			// one position.
 			if (!isTablet()) {
-				items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 2", 6,
+				items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 2", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 						getResources().getDrawable(R.drawable.wood2_dock_preview),
 						SettingsProvider.isDockColorOrImage(context) == 0
 								&& SettingsProvider.getDockResource(context) == 3, "", true));
 			}
 
-			items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 3", 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 3", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.wood3_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 4,
 					"", true));
 
 			if (!isTablet()) {
-				items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 4", 6,
+				items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 4", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 						getResources().getDrawable(R.drawable.wood4_dock_preview),
 						SettingsProvider.isDockColorOrImage(context) == 0
 								&& SettingsProvider.getDockResource(context) == 5, "", true));
 			}
 
-			items.add(new SettingsItem(getString(R.string.title_dock_neon), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_neon), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.neon_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 6,
 					"", true));
-			items.add(new SettingsItem(getString(R.string.title_dock_neon) + " 2", 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_neon) + " 2", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.neon2_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 7,
 					"", true));
 
-			items.add(new SettingsItem(getString(R.string.title_dock_steel), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_steel), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.steel_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 8,
 					"", true));
-			items.add(new SettingsItem(getString(R.string.title_dock_steel) + " 2", 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_steel) + " 2", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.steel2_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0 && SettingsProvider.getDockResource(context) == 9,
 					"", true));
-			items.add(new SettingsItem(getString(R.string.title_dock_steel) + " 3", 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_steel) + " 3", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.steel3_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0
 							&& SettingsProvider.getDockResource(context) == 10, "", true));
 
-			items.add(new SettingsItem(getString(R.string.title_dock_stone_white), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_stone_white), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.white_stone_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0
 							&& SettingsProvider.getDockResource(context) == 11, "", true));
-			items.add(new SettingsItem(getString(R.string.title_dock_stone_black), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_stone_black), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.black_stone_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0
 							&& SettingsProvider.getDockResource(context) == 12, "", true));
 
-			items.add(new SettingsItem(getString(R.string.title_dock_black), 6,
+			items.add(new SettingsItem(getString(R.string.title_dock_black), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG,
 					getResources().getDrawable(R.drawable.black_dock_preview),
 					SettingsProvider.isDockColorOrImage(context) == 0
 							&& SettingsProvider.getDockResource(context) == 13, "", true));
@@ -756,11 +756,11 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_DOCK_BACKGROUND_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.animations_none), 7));
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.animations_none), SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
 			// This list uses flat_pearl where the other colour lists use pearl. The click handler
 			// still finds the colour from the row title.
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.flat_pearl)));
 
 			addColors();
@@ -796,9 +796,9 @@ public class SubSettingsActivity extends Activity {
 			int currentDockTransp = (SettingsProvider.getIntCustomDefault(context,
 					"ui_dock_background_opacity", 255) * 100) / 255;
 
-			items.add(new SettingsItem(getString(R.string.opacity), 0));
+			items.add(new SettingsItem(getString(R.string.opacity), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(4, 100, currentDockTransp,
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentDockTransp,
 					(getString(R.string.color_opacity)) + " " + currentDockTransp + "%",
 					new SeekBar.OnSeekBarChangeListener() {
 
@@ -832,9 +832,9 @@ public class SubSettingsActivity extends Activity {
 			final HashMap<CharSequence, String> supportedPackages = InspireThemer.getSupportedPackages(context);
 			final String defaultIcons = getString(R.string.title_icons_stock_icon_pack);
 
-			items.add(new SettingsItem(getString(R.string.title_header_icons_pack_select), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_icons_pack_select), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(defaultIcons, 5, R.mipmap.ic_launcher, defaultIcons
+			items.add(new SettingsItem(defaultIcons, SettingsItem.PREFS_WITH_INT_ICON_AND_SELECTION_IMG, R.mipmap.ic_launcher, defaultIcons
 					.equals(SettingsProvider.getStringCustomDefault(context,
 							"ui_general_iconpack", defaultIcons))));
 
@@ -843,7 +843,7 @@ public class SubSettingsActivity extends Activity {
 			// left out of the list.
 			for (Map.Entry<CharSequence, String> entry : supportedPackages.entrySet()) {
 				try {
-					items.add(new SettingsItem(entry.getKey().toString(), 6, context
+					items.add(new SettingsItem(entry.getKey().toString(), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, context
 							.getPackageManager().getApplicationIcon(entry.getValue()),
 							entry.getValue().equals(
 									SettingsProvider.getStringCustomDefault(context,
@@ -893,9 +893,9 @@ public class SubSettingsActivity extends Activity {
 			int currentDockSizeInPerc = (SettingsProvider.getCurrentIconSize(context) * 100)
 					/ maxDockSize;
 
-			items.add(new SettingsItem(getString(R.string.title_header_icons_size), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_icons_size), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(4, 100, currentDockSizeInPerc, currentDockSizeInPerc
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentDockSizeInPerc, currentDockSizeInPerc
 					+ "%", new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
@@ -933,9 +933,9 @@ public class SubSettingsActivity extends Activity {
 							.getMaxFolderIconsSize(context));
 			int currentFoldersSizeInPerc = (SettingsProvider.getCurrentFoldersSize(context) * 100 / maxFoldersSize);
 
-			items.add(new SettingsItem(getString(R.string.title_header_icons_folder_size), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_icons_folder_size), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(4, 100, currentFoldersSizeInPerc,
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentFoldersSizeInPerc,
 					currentFoldersSizeInPerc + "%", new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
@@ -967,28 +967,28 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_ANIMATIONS_LAUNCH:
-			items.add(new SettingsItem(getString(R.string.title_header_animations), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_animations), SettingsItem.HEADER_TEXT_ONLY));
 
 			// Stored launch animations run from 1 to 6, not from 0, so each row is checked against
 			// its own position.
-			items.add(new SettingsItem(getString(R.string.animations_none), 2,
+			items.add(new SettingsItem(getString(R.string.animations_none), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentLaunchAnimation(context) == 1,
 					false));
-			items.add(new SettingsItem(getString(R.string.animations_fade), 2,
+			items.add(new SettingsItem(getString(R.string.animations_fade), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentLaunchAnimation(context) == 2, false));
 			items.add(new SettingsItem(getString(R.string.animations_push_down),
-					2,
+					SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentLaunchAnimation(context) == 3,
 					false));
 			items.add(new SettingsItem(getString(R.string.animations_push_left),
-					2,
+					SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentLaunchAnimation(context) == 4,
 					false));
 			items.add(new SettingsItem(getString(R.string.animations_push_right),
-					2,
+					SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentLaunchAnimation(context) == 5,
 					false));
-			items.add(new SettingsItem(getString(R.string.animations_push_up), 2,
+			items.add(new SettingsItem(getString(R.string.animations_push_up), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentLaunchAnimation(context) == 6, false));
 
 			this.setAdapter(new AdapterView.OnItemClickListener() {
@@ -1010,26 +1010,26 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_ANIMATIONS_CLOSE:
-			items.add(new SettingsItem(getString(R.string.title_header_animations), 0));
+			items.add(new SettingsItem(getString(R.string.title_header_animations), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(getString(R.string.animations_none), 2,
+			items.add(new SettingsItem(getString(R.string.animations_none), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentCloseAnimation(context) == 1,
 					false));
-			items.add(new SettingsItem(getString(R.string.animations_fade), 2,
+			items.add(new SettingsItem(getString(R.string.animations_fade), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentCloseAnimation(context) == 2, false));
 			items.add(new SettingsItem(getString(R.string.animations_push_down),
-					2,
+					SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentCloseAnimation(context) == 3,
 					false));
 			items.add(new SettingsItem(getString(R.string.animations_push_left),
-					2,
+					SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentCloseAnimation(context) == 4,
 					false));
 			items.add(new SettingsItem(getString(R.string.animations_push_right),
-					2,
+					SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentCloseAnimation(context) == 5,
 					false));
-			items.add(new SettingsItem(getString(R.string.animations_push_up), 2,
+			items.add(new SettingsItem(getString(R.string.animations_push_up), SettingsItem.PREFS_WITH_SELECTION_IMG,
 					SettingsProvider.getCurrentCloseAnimation(context) == 6, false));
 
 			this.setAdapter(new AdapterView.OnItemClickListener() {
@@ -1122,8 +1122,8 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_FOLDER_BACKGROUND:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -1150,9 +1150,9 @@ public class SubSettingsActivity extends Activity {
 			int currentFolderTransp = (SettingsProvider.getIntCustomDefault(context,
 					"ui_folder_background_opacity", 255) * 100) / 255;
 
-			items.add(new SettingsItem(getString(R.string.opacity), 0));
+			items.add(new SettingsItem(getString(R.string.opacity), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(4, 100, currentFolderTransp,
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentFolderTransp,
 					(getString(R.string.color_opacity)) + " " + currentFolderTransp + "%",
 					new SeekBar.OnSeekBarChangeListener() {
 
@@ -1183,8 +1183,8 @@ public class SubSettingsActivity extends Activity {
 			break;
 
 		case SubSettingsActivity.SETTINGS_FOLDER_TEXT_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -1205,8 +1205,8 @@ public class SubSettingsActivity extends Activity {
 			});
 			break;
 		case SubSettingsActivity.SETTINGS_FOLDER_ITEMS_TEXT_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -1227,15 +1227,15 @@ public class SubSettingsActivity extends Activity {
 			});
 			break;
 		case SubSettingsActivity.SETTINGS_FOLDER_ICON_STYLE:
-			items.add(new SettingsItem(getString(R.string.title_header_folder_style), 0));
-			items.add(new SettingsItem(getString(R.string.title_text_size_stock), 6, getResources().getDrawable(R.drawable.portal_ring_inner_holo), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 0, "", false));
-			items.add(new SettingsItem(getString(R.string.title_folder_hologram), 6, getResources().getDrawable(R.drawable.portal_ring_inner_hologram), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 1, "", true));
-			items.add(new SettingsItem(getString(R.string.title_dock_wood), 6, getResources().getDrawable(R.drawable.portal_ring_inner_wood), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 2, "", true));
-			items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 2", 6, getResources().getDrawable(R.drawable.portal_ring_inner_wood2), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 3, "", true));
-			items.add(new SettingsItem(getString(R.string.title_folder_circle_black), 6, getResources().getDrawable(R.drawable.portal_ring_inner_circleblack), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 4, "", false));
-			items.add(new SettingsItem(getString(R.string.title_folder_ring), 6, getResources().getDrawable(R.drawable.portal_ring_inner_ring), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 5, "", true));
-			items.add(new SettingsItem(getString(R.string.title_folder_inspire), 6, getResources().getDrawable(R.drawable.portal_ring_inner_inspire), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 6, "", false));
-			items.add(new SettingsItem(getString(R.string.title_folder_none), 6, getResources().getDrawable(R.drawable.portal_ring_inner_none), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 7, "", false));
+			items.add(new SettingsItem(getString(R.string.title_header_folder_style), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.title_text_size_stock), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_holo), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 0, "", false));
+			items.add(new SettingsItem(getString(R.string.title_folder_hologram), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_hologram), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 1, "", true));
+			items.add(new SettingsItem(getString(R.string.title_dock_wood), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_wood), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 2, "", true));
+			items.add(new SettingsItem(getString(R.string.title_dock_wood) + " 2", SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_wood2), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 3, "", true));
+			items.add(new SettingsItem(getString(R.string.title_folder_circle_black), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_circleblack), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 4, "", false));
+			items.add(new SettingsItem(getString(R.string.title_folder_ring), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_ring), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 5, "", true));
+			items.add(new SettingsItem(getString(R.string.title_folder_inspire), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_inspire), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 6, "", false));
+			items.add(new SettingsItem(getString(R.string.title_folder_none), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.portal_ring_inner_none), SettingsProvider.getIntCustomDefault(context, "ui_folder_icon_style", 0) == 7, "", false));
 			
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1266,8 +1266,8 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_OVERVIEW_WEEKDAY_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -1289,8 +1289,8 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_OVERVIEW_DATE_COLOR:
-			items.add(new SettingsItem(getString(R.string.select_color), 0));
-			items.add(new SettingsItem(getString(R.string.color_white_pearl), 3,
+			items.add(new SettingsItem(getString(R.string.select_color), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.color_white_pearl), SettingsItem.COLOR_PREF,
 					parseColor(R.color.pearl)));
 
 			addColors();
@@ -1312,10 +1312,10 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_PAGEINDICATOR_STYLE:
-			items.add(new SettingsItem(getString(R.string.title_header_pageindicator_style), 0));
-			items.add(new SettingsItem(getString(R.string.title_text_size_stock), 6, getResources().getDrawable(R.drawable.ic_pageindicator_default), SettingsProvider.getIntCustomDefault(context, "ui_general_pageindicator_style", 0) == 0, "", false));
-			items.add(new SettingsItem(getString(R.string.title_pageindicator_squared), 6, getResources().getDrawable(R.drawable.ic_pageindicator2_default), SettingsProvider.getIntCustomDefault(context, "ui_general_pageindicator_style", 0) == 1, "", true));
-			items.add(new SettingsItem(getString(R.string.title_pageindicator_line), 6, getResources().getDrawable(R.drawable.ic_pageindicator3_default), SettingsProvider.getIntCustomDefault(context, "ui_general_pageindicator_style", 0) == 2, "", true));
+			items.add(new SettingsItem(getString(R.string.title_header_pageindicator_style), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.title_text_size_stock), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.ic_pageindicator_default), SettingsProvider.getIntCustomDefault(context, "ui_general_pageindicator_style", 0) == 0, "", false));
+			items.add(new SettingsItem(getString(R.string.title_pageindicator_squared), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.ic_pageindicator2_default), SettingsProvider.getIntCustomDefault(context, "ui_general_pageindicator_style", 0) == 1, "", true));
+			items.add(new SettingsItem(getString(R.string.title_pageindicator_line), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.ic_pageindicator3_default), SettingsProvider.getIntCustomDefault(context, "ui_general_pageindicator_style", 0) == 2, "", true));
 			
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1358,15 +1358,15 @@ public class SubSettingsActivity extends Activity {
 			// With no themes found, the list is a single download row with no header, so position
 			// 0 can be clicked there.
 			if (supportedThemes.size() != 0) {
-				items.add(new SettingsItem(getString(R.string.title_header_themer_select), 0));
+				items.add(new SettingsItem(getString(R.string.title_header_themer_select), SettingsItem.HEADER_TEXT_ONLY));
 
-				items.add(new SettingsItem(defaultTheme, 5, R.mipmap.ic_launcher, defaultTheme
+				items.add(new SettingsItem(defaultTheme, SettingsItem.PREFS_WITH_INT_ICON_AND_SELECTION_IMG, R.mipmap.ic_launcher, defaultTheme
 						.equals(SettingsProvider.getStringCustomDefault(context,
 								"ui_current_inspire_theme", defaultTheme))));
 
 				for (Map.Entry<CharSequence, String> entry : supportedThemes.entrySet()) {
 					try {
-						items.add(new SettingsItem(entry.getKey().toString(), 6, context
+						items.add(new SettingsItem(entry.getKey().toString(), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, context
 								.getPackageManager().getApplicationIcon(entry.getValue()),
 								entry.getValue().equals(
 										SettingsProvider.getStringCustomDefault(context,
@@ -1378,7 +1378,7 @@ public class SubSettingsActivity extends Activity {
 				}
 			} else {
 				items.add(new SettingsItem(getString(R.string.title_inspire_themer_download),
-						5, R.mipmap.ic_launcher, false));
+						SettingsItem.PREFS_WITH_INT_ICON_AND_SELECTION_IMG, R.mipmap.ic_launcher, false));
 			}
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1413,10 +1413,10 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_GENIUS_TOGGLES_STYLE:
-			items.add(new SettingsItem(getString(R.string.title_header_geniustoggles_style), 0));
-			items.add(new SettingsItem(getString(R.string.title_genius_toggles_default), 6, getResources().getDrawable(R.drawable.toggle_wifi_on), SettingsProvider.getIntCustomDefault(context, "ui_general_genius_toggles_style", 0) == 0, "", false));
-			items.add(new SettingsItem(getString(R.string.title_genius_toggles_clean), 6, getResources().getDrawable(R.drawable.toggle2_wifi_on), SettingsProvider.getIntCustomDefault(context, "ui_general_genius_toggles_style", 0) == 1, "", true));
-			items.add(new SettingsItem(getString(R.string.title_genius_toggles_minimal), 6, getResources().getDrawable(R.drawable.toggle3_wifi_on), SettingsProvider.getIntCustomDefault(context, "ui_general_genius_toggles_style", 0) == 2, "", true));
+			items.add(new SettingsItem(getString(R.string.title_header_geniustoggles_style), SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem(getString(R.string.title_genius_toggles_default), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.toggle_wifi_on), SettingsProvider.getIntCustomDefault(context, "ui_general_genius_toggles_style", 0) == 0, "", false));
+			items.add(new SettingsItem(getString(R.string.title_genius_toggles_clean), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.toggle2_wifi_on), SettingsProvider.getIntCustomDefault(context, "ui_general_genius_toggles_style", 0) == 1, "", true));
+			items.add(new SettingsItem(getString(R.string.title_genius_toggles_minimal), SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, getResources().getDrawable(R.drawable.toggle3_wifi_on), SettingsProvider.getIntCustomDefault(context, "ui_general_genius_toggles_style", 0) == 2, "", true));
 			
 			this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1447,219 +1447,219 @@ public class SubSettingsActivity extends Activity {
 			break;
 			
 		case SubSettingsActivity.SETTINGS_CHANGELOG:
-			// Version headers use type 0 and entries type 7. No click listener is set, so the rows
-			// are only shown.
-			items.add(new SettingsItem("16.3.0", 0));
-			items.add(new SettingsItem("- Fix genius calendar widget not updated until restart", 7));
-			items.add(new SettingsItem("- Fix genius search not showing on certain devices", 7));
-			items.add(new SettingsItem("16.2.0", 0));
-			items.add(new SettingsItem("- New wallpaper", 7));
-			items.add(new SettingsItem("- Some improvements related to our new OS (InspireOS)", 7));
-			items.add(new SettingsItem("- Fix genius search top bar overlap", 7));
-			items.add(new SettingsItem("- New clock widget", 7));
-			items.add(new SettingsItem("16.1.0", 0));
-			items.add(new SettingsItem("- Many fixes and improvements. Removed live folders: I will rewrite them from scratch", 7));
-			items.add(new SettingsItem("15.0.0", 0));
-			items.add(new SettingsItem("- Since many of you request it to me (even if I didn't reply), added back swipe up and swipe down gestures", 7));
-			items.add(new SettingsItem("- The google search bar has been replaced with the genius search, voice button will still point to google voice search", 7));
-			items.add(new SettingsItem("- Some bug fixes and improvements to the genius page", 7));
-			items.add(new SettingsItem("14.2.0", 0));
-			items.add(new SettingsItem("- Genius Page: Add some margins to widgets", 7));
-			items.add(new SettingsItem("- Genius Page: Optimize settings layout", 7));
-			items.add(new SettingsItem("- Genius Page: Dont display events widget if there are no events", 7));
-			items.add(new SettingsItem("- Genius Page: Speed it up! various fixes and optimizations", 7));
-			items.add(new SettingsItem("14.1.0", 0));
-			items.add(new SettingsItem("- Genius Page: Restyled genius settings... a touch of inspire", 7));
-			items.add(new SettingsItem("- Genius Page: Add ability to sort cards (beta)", 7));
-			items.add(new SettingsItem("- Genius Page: Added long tap to access settings", 7));
-			items.add(new SettingsItem("- Genius Page: Fix calendar month display", 7));
-			items.add(new SettingsItem("- Various fixes", 7));
-			items.add(new SettingsItem("14.0.2", 0));
-			items.add(new SettingsItem("- Fix crash caused by genius events", 7));
-			items.add(new SettingsItem("14.0.0", 0));
-			items.add(new SettingsItem("- Many fixes to the icon replacement system", 7));
-			items.add(new SettingsItem("- Fix custom icon search in icon packs", 7));
-			items.add(new SettingsItem("- Introducing a new concept og Genius Page", 7));
-			items.add(new SettingsItem("13.2.0", 0));
-			items.add(new SettingsItem("- Fix an issue with custom icons search", 7));
-			items.add(new SettingsItem("13.1.0", 0));
-			items.add(new SettingsItem("- Fix crash on certain devices", 7));
-			items.add(new SettingsItem("13.0.0", 0));
-			items.add(new SettingsItem("- We are pleased to introduce the new Genius search, based on iOS 7 spotlight and the new genius page (that require an active connection to display weather and news widgets). We are currently testing it and many new features will come in the near future! let us know your opinion through our google plus community", 7));
-			items.add(new SettingsItem("12.2.0", 0));
-			items.add(new SettingsItem("- Fix fc of transition settings for certain devices", 7));
-			items.add(new SettingsItem("12.1.0", 0));
-			items.add(new SettingsItem("- Add support for custom themes font", 7));
-			items.add(new SettingsItem("- Fix and optimize icon packs and inspire themes icon masks support", 7));
-			items.add(new SettingsItem("- New cross transition effect'", 7));
-			items.add(new SettingsItem("- Make animations faster to give the whole launcher ui a faster impression", 7));
-			items.add(new SettingsItem("- Bug fixes", 7));
-			items.add(new SettingsItem("12.0.0", 0));
-			items.add(new SettingsItem("- Added shake gesture'", 7));
-			items.add(new SettingsItem("- General bug fixes'", 7));
-			items.add(new SettingsItem("- Update italian translation'", 7));
-			items.add(new SettingsItem("11.4.0", 0));
-			items.add(new SettingsItem("- Added gestures to call our new torch app 'Inspire Torc'", 7));
-			items.add(new SettingsItem("- Fix live folders label", 7));
-			items.add(new SettingsItem("- More cool thing from pastello theme", 7));
-			items.add(new SettingsItem("- Attempt to fix new app installation visibility", 7));
-			items.add(new SettingsItem("11.3.0", 0));
-			items.add(new SettingsItem("- Added ability to rename live folders", 7));
-			items.add(new SettingsItem("- Use system animations if no launch animation is specified", 7));
-			items.add(new SettingsItem("- Extend compatibility to our new theme: 'Pastello theme''", 7));
-			items.add(new SettingsItem("- Bug fixes", 7));
-			items.add(new SettingsItem("11.1.0", 0));
-			items.add(new SettingsItem("- Backups and restore will do the works also for live folders and all other prefs", 7));
-			items.add(new SettingsItem("- Fix crash when changing to miOs", 7));
-			items.add(new SettingsItem("- Live folders: added background below the icons preview", 7));
-			items.add(new SettingsItem("- Some other bug fixes", 7));
-			items.add(new SettingsItem("11.0.0", 0));
-			items.add(new SettingsItem("- New features: live folders that replace app drawer categories", 7));
-			items.add(new SettingsItem("- New features: video tutorials on settings", 7));
-			items.add(new SettingsItem("- Added support for pastello theme (Add-on)", 7));
-			items.add(new SettingsItem("- Various bug fixes", 7));
-			items.add(new SettingsItem("10.0.0", 0));
-			items.add(new SettingsItem("- Added Inspire counters for calls and messages", 7));
-			items.add(new SettingsItem("- Fixed an issue that sometimes reset the customized shortcuts icon", 7));
-			items.add(new SettingsItem("- miOs: disabled icon editing while in miOs mode", 7));
-			items.add(new SettingsItem("- miOs: Update homescreen restore/backup while switching to miOs", 7));
-			items.add(new SettingsItem("- IconsPack: Update icons when an icon pack got updated without rebooting launcher", 7));
-			items.add(new SettingsItem("- Added an option to disable folder flashlight effect", 7));
-			items.add(new SettingsItem("- miOs: restore back app drawer menu to allows you to set disabled/password managed apps", 7));
-			items.add(new SettingsItem("- Settings: new background", 7));
-			items.add(new SettingsItem("- Fix many bugs, to much to get listed here", 7));
-			items.add(new SettingsItem("9.3.0", 0));
-			items.add(new SettingsItem("- miOs: Now it will auto-backup your homescreen and restore it if you want to switch back to miOs", 7));
-			items.add(new SettingsItem("- Backup and restore in settings/advanced will now backup and restore your homescreen with widgets and shortcuts", 7));
-			items.add(new SettingsItem("- Added search bar in single icons editor to search for icons inside packs", 7));
-			items.add(new SettingsItem("- Reduced ram usage and decrease battery draining", 7));
-			items.add(new SettingsItem("- Some bug fixes", 7));
-			items.add(new SettingsItem("9.2.0", 0));
-			items.add(new SettingsItem("- Fix gestures if genius page is disabled", 7));
-			items.add(new SettingsItem("- Add gesture to quick navigate to genius page", 7));
-			items.add(new SettingsItem("- Added addons category in settings", 7));
-			items.add(new SettingsItem("- Added the first addon: Inspire miOs", 7));
-			items.add(new SettingsItem("- Added portuguese (br) translation", 7));
-			items.add(new SettingsItem("- Update italian, russian translation", 7));
-			items.add(new SettingsItem("9.1.0", 0));
-			items.add(new SettingsItem("- Improved genius appear weather animations", 7));
-			items.add(new SettingsItem("- Fix genius date month", 7));
-			items.add(new SettingsItem("- Added option to disable clock and date on genius weather widget", 7));
-			items.add(new SettingsItem("- Added search through wikipedia on genius", 7));
-			items.add(new SettingsItem("- Disabled gestures on genius page", 7));
-			items.add(new SettingsItem("- Attempt to fix settings layout on tablets", 7));
-			items.add(new SettingsItem("9.0.0", 0));
-			items.add(new SettingsItem("- Redesigned genius page once again. It will be now based on custom Inspire widgets!", 7));
-			items.add(new SettingsItem("- Added the first Inspire widget: Weather and clock!", 7));
-			items.add(new SettingsItem("- Many bug fixes!", 7));
-			items.add(new SettingsItem("8.0.0", 0));
-			items.add(new SettingsItem("- New genius page: new style and layout!", 7));
-			items.add(new SettingsItem("- Genius page: icons and search in grid size with bigger icons", 7));
-			items.add(new SettingsItem("- Genius page: Weather!", 7));
-			items.add(new SettingsItem("- Genius page: Battery with animation", 7));
-			items.add(new SettingsItem("- Genius page: Clock", 7));
-			items.add(new SettingsItem("- New InspireLock in classic style", 7));
-			items.add(new SettingsItem("- New default wallpaper", 7));
-			items.add(new SettingsItem("- Added option to enable/disable auto rotation", 7));
-			items.add(new SettingsItem("7.2.0", 0));
-			items.add(new SettingsItem("- Dim background when opening folders", 7));
-			items.add(new SettingsItem("- Auto close folders when entering overview", 7));
-			items.add(new SettingsItem("- Update hungarian and russian translations", 7));
-			items.add(new SettingsItem("- Added german translation", 7));
-			items.add(new SettingsItem("7.1.0", 0));
-			items.add(new SettingsItem("- Fix genius toggles styles", 7));
-			items.add(new SettingsItem("- Added a new genius toggle style", 7));
-			items.add(new SettingsItem("- Reset genius page search when swiping back to home screen", 7));
-			items.add(new SettingsItem("- genius search: Hide keyboard when tap on search icon in the soft keyboard", 7));
-			items.add(new SettingsItem("- Added Hindi, Romanian, Arabic translation", 7));
-			items.add(new SettingsItem("- Update Italian, Russian, Hungarian translations", 7));
-			items.add(new SettingsItem("7.0.0", 0));
-			items.add(new SettingsItem("- Added animation when leaving google now page", 7));
-			items.add(new SettingsItem("- Add gestures to enter overview panel", 7));
-			items.add(new SettingsItem("- Overview panel refactor. More clean and bottom buttons in line", 7));
-			items.add(new SettingsItem("- Overview panel, added search applications and play store shortcut", 7));
-			items.add(new SettingsItem("- AppDrawer: added option to save last visited page", 7));
-			items.add(new SettingsItem("- Genius toggles: added different optionable styles", 7));
-			items.add(new SettingsItem("- Fix google now page loop", 7));
-			items.add(new SettingsItem("- Speed up category loading", 7));
-			items.add(new SettingsItem("6.2.0", 0));
-			items.add(new SettingsItem("- Added support for all JellyBean devices", 7));
-			items.add(new SettingsItem("- Fix a startup crash for many devices", 7));
-			items.add(new SettingsItem("- Other major bug fixes and lag reduction", 7));
-			items.add(new SettingsItem("6.1.0", 0));
-			items.add(new SettingsItem("- Added a way to replace genius page with google now", 7));
-			items.add(new SettingsItem("- Added option to show keyboard when entering genius page", 7));
-			items.add(new SettingsItem("6.0.0", 0));
-			items.add(new SettingsItem("- Icon picker in grid style", 7));
-			items.add(new SettingsItem("- Added new default wallpaper", 7));
-			items.add(new SettingsItem("- Added a little widget that point to inspire settings", 7));
-			items.add(new SettingsItem("- New settings style", 7));
-			items.add(new SettingsItem("- Fix random disappearing of search bar", 7));
-			items.add(new SettingsItem("- Added romanian translation", 7));
-			items.add(new SettingsItem("- Update italian translation", 7));
-			items.add(new SettingsItem("- Some minor bug fixed", 7));
-			items.add(new SettingsItem("5.0.0", 0));
-			items.add(new SettingsItem("- Added 3, 4, 5 fingers gestures", 7));
-			items.add(new SettingsItem("- New toggle recent apps panel gesture", 7));
-			items.add(new SettingsItem("- Added option to enable/disable automatic shortcut creation on new apps installation", 7));
-			items.add(new SettingsItem("- Added new thin search bar option", 7));
-			items.add(new SettingsItem("- Removed edit button if a widget is dragged", 7));
-			items.add(new SettingsItem("- Fix removing all apps button", 7));
-			items.add(new SettingsItem("- Added hungarian translation", 7));
-			items.add(new SettingsItem("4.2.3", 0));
-			items.add(new SettingsItem("- Added ability to remove recents panel from genius panel", 7));
-			items.add(new SettingsItem("- Added ability to remove quick toggles from genius panel", 7));
-			items.add(new SettingsItem("- Fix appdrawer sort setting", 7));
-			items.add(new SettingsItem("- Fix some minor bugs", 7));
-			items.add(new SettingsItem("4.2.2", 0));
-			items.add(new SettingsItem("- Fix appdrawer icon style after applying an inspire theme (checkout our first theme called Spectrum)!", 7));
-			items.add(new SettingsItem("4.2.1", 0));
-			items.add(new SettingsItem("- Fix some minor bug!", 7));
-			items.add(new SettingsItem("- Improved italian translation!", 7));
-			items.add(new SettingsItem("4.2.0", 0));
-			items.add(new SettingsItem("- New inspire themer that will allows you to apply custom inspire launcher themes!", 7));
-			items.add(new SettingsItem("- New gestures: Expand statusbar", 7));
-			items.add(new SettingsItem("- Appdrawer sidepanel: New style, more clean and fast", 7));
-			items.add(new SettingsItem("- Some new category icons", 7));
-			items.add(new SettingsItem("- Attempt to fix intelliui goodmorning and autobg (let me know)", 7));
-			items.add(new SettingsItem("- Fix lags while scrolling application list on every prefs", 7));
-			items.add(new SettingsItem("- Fix certain devices without bluetooth", 7));
-			items.add(new SettingsItem("- Fix settings start animation", 7));
-			items.add(new SettingsItem("- Fix some user reported bugs that includes random force closes and more...", 7));
-			items.add(new SettingsItem("- Added spanish translation", 7));
-			items.add(new SettingsItem("4.1.1", 0));
-			items.add(new SettingsItem("- Fix pinch in gestures while opening appdrawer", 7));
-			items.add(new SettingsItem("4.1.0", 0));
-			items.add(new SettingsItem("- Settings re-order. Put folders and various styles into theme settings", 7));
-			items.add(new SettingsItem("- Added an option to style page indicator", 7));
-			items.add(new SettingsItem("4.0.0", 0));
-			items.add(new SettingsItem("- New features: AppDrawer Side Panel (Swipe right on the first appdrawer page) that will allows you to create custom categories in drawer", 7));
-			items.add(new SettingsItem("- New settings category: Overview panel", 7));
-			items.add(new SettingsItem("- Add an option to enable a stylous date in overview panel", 7));
-			items.add(new SettingsItem("- Added ability to set trasparent statusbar (works only on samsung's and sony's roms)", 7));
-			items.add(new SettingsItem("- Fix contacts shortcuts and direct call shortcuts", 7));
-			items.add(new SettingsItem("- Fix chrome shortcuts", 7));
-			items.add(new SettingsItem("- Fix animations when tapping home button in the homescreen", 7));
-			items.add(new SettingsItem("- Fix lag when swing from genius to homescreen", 7));
-			items.add(new SettingsItem("- Fix navigation bar overlapping and statusbar colors on kitkat", 7));
-			items.add(new SettingsItem("- Fix many user reported bugs", 7));
-			items.add(new SettingsItem("3.1.2", 0));
-			items.add(new SettingsItem("- Genius search: Application icons now follow the current icons pack", 7));
-			items.add(new SettingsItem("3.1.0", 0));
-			items.add(new SettingsItem("- New option to show/hide dock", 7));
-			items.add(new SettingsItem("- Fixed no recent apps bug", 7));
-			items.add(new SettingsItem("- Settings categories are now shown immediayly", 7));
-			items.add(new SettingsItem("3.0.0", 0));
-			items.add(new SettingsItem("- New settings layout", 7));
-			items.add(new SettingsItem("- Added docks background image preview", 7));
-			items.add(new SettingsItem("- New icon for inspire launcher", 7));
-			items.add(new SettingsItem("- Added launcher icon to application drawer", 7));
-			items.add(new SettingsItem("- Improved the animation when swiping from the homescreen to the genius page", 7));
-			items.add(new SettingsItem("- Fix a bug that get the launcher to move to the genius page when the home button is pressed", 7));
-			items.add(new SettingsItem("- Fix settings delay", 7));
-			items.add(new SettingsItem("- Other bug fixes (thanks for report)", 7));
-			items.add(new SettingsItem("- Update french translations", 7));
-			items.add(new SettingsItem("- Update italian translations", 7));
+			// Version headers are HEADER_TEXT_ONLY rows and entries HEADER_TEXT_ONLY_NOBOLD rows. No
+			// click listener is set, so the rows are only shown.
+			items.add(new SettingsItem("16.3.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix genius calendar widget not updated until restart", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix genius search not showing on certain devices", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("16.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New wallpaper", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Some improvements related to our new OS (InspireOS)", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix genius search top bar overlap", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New clock widget", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("16.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Many fixes and improvements. Removed live folders: I will rewrite them from scratch", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("15.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Since many of you request it to me (even if I didn't reply), added back swipe up and swipe down gestures", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- The google search bar has been replaced with the genius search, voice button will still point to google voice search", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Some bug fixes and improvements to the genius page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("14.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Genius Page: Add some margins to widgets", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius Page: Optimize settings layout", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius Page: Dont display events widget if there are no events", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius Page: Speed it up! various fixes and optimizations", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("14.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Genius Page: Restyled genius settings... a touch of inspire", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius Page: Add ability to sort cards (beta)", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius Page: Added long tap to access settings", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius Page: Fix calendar month display", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Various fixes", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("14.0.2", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix crash caused by genius events", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("14.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Many fixes to the icon replacement system", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix custom icon search in icon packs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Introducing a new concept og Genius Page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("13.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix an issue with custom icons search", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("13.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix crash on certain devices", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("13.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- We are pleased to introduce the new Genius search, based on iOS 7 spotlight and the new genius page (that require an active connection to display weather and news widgets). We are currently testing it and many new features will come in the near future! let us know your opinion through our google plus community", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("12.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix fc of transition settings for certain devices", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("12.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Add support for custom themes font", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix and optimize icon packs and inspire themes icon masks support", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New cross transition effect'", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Make animations faster to give the whole launcher ui a faster impression", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Bug fixes", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("12.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added shake gesture'", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- General bug fixes'", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update italian translation'", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("11.4.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added gestures to call our new torch app 'Inspire Torc'", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix live folders label", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- More cool thing from pastello theme", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Attempt to fix new app installation visibility", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("11.3.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added ability to rename live folders", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Use system animations if no launch animation is specified", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Extend compatibility to our new theme: 'Pastello theme''", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Bug fixes", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("11.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Backups and restore will do the works also for live folders and all other prefs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix crash when changing to miOs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Live folders: added background below the icons preview", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Some other bug fixes", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("11.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New features: live folders that replace app drawer categories", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New features: video tutorials on settings", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added support for pastello theme (Add-on)", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Various bug fixes", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("10.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added Inspire counters for calls and messages", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fixed an issue that sometimes reset the customized shortcuts icon", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- miOs: disabled icon editing while in miOs mode", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- miOs: Update homescreen restore/backup while switching to miOs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- IconsPack: Update icons when an icon pack got updated without rebooting launcher", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added an option to disable folder flashlight effect", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- miOs: restore back app drawer menu to allows you to set disabled/password managed apps", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Settings: new background", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix many bugs, to much to get listed here", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("9.3.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- miOs: Now it will auto-backup your homescreen and restore it if you want to switch back to miOs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Backup and restore in settings/advanced will now backup and restore your homescreen with widgets and shortcuts", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added search bar in single icons editor to search for icons inside packs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Reduced ram usage and decrease battery draining", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Some bug fixes", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("9.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix gestures if genius page is disabled", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Add gesture to quick navigate to genius page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added addons category in settings", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added the first addon: Inspire miOs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added portuguese (br) translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update italian, russian translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("9.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Improved genius appear weather animations", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix genius date month", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added option to disable clock and date on genius weather widget", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added search through wikipedia on genius", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Disabled gestures on genius page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Attempt to fix settings layout on tablets", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("9.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Redesigned genius page once again. It will be now based on custom Inspire widgets!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added the first Inspire widget: Weather and clock!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Many bug fixes!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("8.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New genius page: new style and layout!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius page: icons and search in grid size with bigger icons", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius page: Weather!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius page: Battery with animation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius page: Clock", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New InspireLock in classic style", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New default wallpaper", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added option to enable/disable auto rotation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("7.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Dim background when opening folders", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Auto close folders when entering overview", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update hungarian and russian translations", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added german translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("7.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix genius toggles styles", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added a new genius toggle style", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Reset genius page search when swiping back to home screen", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- genius search: Hide keyboard when tap on search icon in the soft keyboard", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added Hindi, Romanian, Arabic translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update Italian, Russian, Hungarian translations", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("7.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added animation when leaving google now page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Add gestures to enter overview panel", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Overview panel refactor. More clean and bottom buttons in line", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Overview panel, added search applications and play store shortcut", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- AppDrawer: added option to save last visited page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Genius toggles: added different optionable styles", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix google now page loop", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Speed up category loading", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("6.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added support for all JellyBean devices", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix a startup crash for many devices", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Other major bug fixes and lag reduction", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("6.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added a way to replace genius page with google now", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added option to show keyboard when entering genius page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("6.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Icon picker in grid style", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added new default wallpaper", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added a little widget that point to inspire settings", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New settings style", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix random disappearing of search bar", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added romanian translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update italian translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Some minor bug fixed", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("5.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added 3, 4, 5 fingers gestures", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New toggle recent apps panel gesture", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added option to enable/disable automatic shortcut creation on new apps installation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added new thin search bar option", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Removed edit button if a widget is dragged", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix removing all apps button", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added hungarian translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.2.3", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Added ability to remove recents panel from genius panel", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added ability to remove quick toggles from genius panel", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix appdrawer sort setting", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix some minor bugs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.2.2", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix appdrawer icon style after applying an inspire theme (checkout our first theme called Spectrum)!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.2.1", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix some minor bug!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Improved italian translation!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.2.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New inspire themer that will allows you to apply custom inspire launcher themes!", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New gestures: Expand statusbar", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Appdrawer sidepanel: New style, more clean and fast", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Some new category icons", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Attempt to fix intelliui goodmorning and autobg (let me know)", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix lags while scrolling application list on every prefs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix certain devices without bluetooth", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix settings start animation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix some user reported bugs that includes random force closes and more...", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added spanish translation", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.1.1", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Fix pinch in gestures while opening appdrawer", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Settings re-order. Put folders and various styles into theme settings", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added an option to style page indicator", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("4.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New features: AppDrawer Side Panel (Swipe right on the first appdrawer page) that will allows you to create custom categories in drawer", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New settings category: Overview panel", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Add an option to enable a stylous date in overview panel", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added ability to set trasparent statusbar (works only on samsung's and sony's roms)", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix contacts shortcuts and direct call shortcuts", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix chrome shortcuts", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix animations when tapping home button in the homescreen", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix lag when swing from genius to homescreen", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix navigation bar overlapping and statusbar colors on kitkat", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix many user reported bugs", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("3.1.2", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- Genius search: Application icons now follow the current icons pack", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("3.1.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New option to show/hide dock", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fixed no recent apps bug", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Settings categories are now shown immediayly", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("3.0.0", SettingsItem.HEADER_TEXT_ONLY));
+			items.add(new SettingsItem("- New settings layout", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added docks background image preview", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- New icon for inspire launcher", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Added launcher icon to application drawer", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Improved the animation when swiping from the homescreen to the genius page", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix a bug that get the launcher to move to the genius page when the home button is pressed", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Fix settings delay", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Other bug fixes (thanks for report)", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update french translations", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
+			items.add(new SettingsItem("- Update italian translations", SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
 			
 			settingsAdapter = new SettingsAdapter(context, items);
 			animAdapter = new SwingBottomInAnimationAdapter(settingsAdapter);
@@ -1705,30 +1705,30 @@ public class SubSettingsActivity extends Activity {
 	 * the rows are added.
 	 */
 	private void addGestures(final int gesturesType, final String mainpref, final String secpref) {
-		items.add(new SettingsItem(getString(R.string.title_header_action), 0));
+		items.add(new SettingsItem(getString(R.string.title_header_action), SettingsItem.HEADER_TEXT_ONLY));
 
 		items.add(new SettingsItem(getString(R.string.title_gestures_no_action),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 0, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 0, false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_open_drawer),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 1, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 1, false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_preferences),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 2,
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 2,
 				false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_settings),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 3, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 3, false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_launch_application),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 4, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 4, false));
 		
 		items.add(new SettingsItem(getString(R.string.title_gestures_expand_collapse_statusbar),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 5, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 5, false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_show_recent),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 6, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 6, false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_overview_panel),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 7, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 7, false));
 		items.add(new SettingsItem(getString(R.string.title_genius_page),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 8, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 8, false));
 		items.add(new SettingsItem(getString(R.string.title_gestures_torch),
-				2, SettingsProvider.getCurrentGestures(context, gesturesType) == 9, false));
+				SettingsItem.PREFS_WITH_SELECTION_IMG, SettingsProvider.getCurrentGestures(context, gesturesType) == 9, false));
 
 		this.setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1879,7 +1879,7 @@ public class SubSettingsActivity extends Activity {
 			// Modes 1 and 2 come straight from onCreate with items still empty, so they add to the
 			// list without clearing it.
 			if (value == 1) {
-				items.add(new SettingsItem(getString(R.string.title_header_disable_apps), 0));
+				items.add(new SettingsItem(getString(R.string.title_header_disable_apps), SettingsItem.HEADER_TEXT_ONLY));
 
 				addApplicationsToList(value);
 
@@ -1917,10 +1917,10 @@ public class SubSettingsActivity extends Activity {
 					}
 				});
 			} else if (value == 2) {
-				items.add(new SettingsItem(getString(R.string.title_header_protect_apps), 0));
+				items.add(new SettingsItem(getString(R.string.title_header_protect_apps), SettingsItem.HEADER_TEXT_ONLY));
 				
 				// Row 1 is the password entry, so on this screen the app rows start at position 2.
-				items.add(new SettingsItem(getString(R.string.title_drawer_manage_password), 7));
+				items.add(new SettingsItem(getString(R.string.title_drawer_manage_password), SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
 
 				addApplicationsToList(value);
 
@@ -1966,7 +1966,7 @@ public class SubSettingsActivity extends Activity {
 				// rows are dropped before the app rows are added.
 				items.clear();
 
-				items.add(new SettingsItem(getString(R.string.title_header_app), 0));
+				items.add(new SettingsItem(getString(R.string.title_header_app), SettingsItem.HEADER_TEXT_ONLY));
 				
 				addApplicationsToList(value);
 
@@ -1995,8 +1995,8 @@ public class SubSettingsActivity extends Activity {
 
 				// Row 1 is the none row, so app rows start at position 2. mainpref here is the
 				// stored package, and it decides which row is checked.
-				items.add(new SettingsItem(getString(R.string.title_header_counters_sms), 0));
-				items.add(new SettingsItem(getString(R.string.title_folder_none), 7));
+				items.add(new SettingsItem(getString(R.string.title_header_counters_sms), SettingsItem.HEADER_TEXT_ONLY));
+				items.add(new SettingsItem(getString(R.string.title_folder_none), SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
 				
 				addApplicationsToList(mainpref);
 
@@ -2021,8 +2021,8 @@ public class SubSettingsActivity extends Activity {
 			} else if (value == 6) {
 				items.clear();
 
-				items.add(new SettingsItem(getString(R.string.title_header_counters_calls), 0));
-				items.add(new SettingsItem(getString(R.string.title_folder_none), 7));
+				items.add(new SettingsItem(getString(R.string.title_header_counters_calls), SettingsItem.HEADER_TEXT_ONLY));
+				items.add(new SettingsItem(getString(R.string.title_folder_none), SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
 				
 				addApplicationsToList(mainpref);
 
@@ -2061,7 +2061,7 @@ public class SubSettingsActivity extends Activity {
 				for (int i = 0; i < apps.size(); i++) {
 					ActivityInfo activityInfo = apps.get(i).activityInfo;
 					items.add(new SettingsItem(apps.get(i).loadLabel(getPackageManager()).toString(),
-							6, mIconCache.getFullResIcon(activityInfo), SettingsProvider
+							SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, mIconCache.getFullResIcon(activityInfo), SettingsProvider
 									.getIntCustomDefault(context, activityInfo.applicationInfo.packageName, 0) == hideOrPass,
 							activityInfo.applicationInfo.packageName, false));
 				}
@@ -2079,7 +2079,7 @@ public class SubSettingsActivity extends Activity {
 				for (int i = 0; i < apps.size(); i++) {
 					ActivityInfo activityInfo = apps.get(i).activityInfo;
 					items.add(new SettingsItem(apps.get(i).loadLabel(getPackageManager()).toString(),
-							6, mIconCache.getFullResIcon(activityInfo), activityInfo.applicationInfo.packageName.equals(selectedPack),
+							SettingsItem.PREFS_WITH_DRAWABLE_ICON_AND_SELECTION_IMG, mIconCache.getFullResIcon(activityInfo), activityInfo.applicationInfo.packageName.equals(selectedPack),
 							activityInfo.applicationInfo.packageName, false));
 				}
 			}
@@ -2091,69 +2091,69 @@ public class SubSettingsActivity extends Activity {
 	 * colour depends on that caller. Click handlers find each colour from its row title.
 	 */
 	private void addColors() {
-		items.add(new SettingsItem(getString(R.string.color_saffron), 3,
+		items.add(new SettingsItem(getString(R.string.color_saffron), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_saffron)));
-		items.add(new SettingsItem(getString(R.string.color_casablanca), 3,
+		items.add(new SettingsItem(getString(R.string.color_casablanca), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_casablanca)));
-		items.add(new SettingsItem(getString(R.string.color_carrot), 3,
+		items.add(new SettingsItem(getString(R.string.color_carrot), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_carrot)));
-		items.add(new SettingsItem(getString(R.string.color_pumpkin), 3,
+		items.add(new SettingsItem(getString(R.string.color_pumpkin), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_pumpkin)));
 
-		items.add(new SettingsItem(getString(R.string.color_sunglo), 3,
+		items.add(new SettingsItem(getString(R.string.color_sunglo), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_sunglo)));
-		items.add(new SettingsItem(getString(R.string.color_alizarin), 3,
+		items.add(new SettingsItem(getString(R.string.color_alizarin), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_alizarin)));
-		items.add(new SettingsItem(getString(R.string.color_pomegranate), 3,
+		items.add(new SettingsItem(getString(R.string.color_pomegranate), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_pomegranate)));
-		items.add(new SettingsItem(getString(R.string.color_old_brick), 3,
+		items.add(new SettingsItem(getString(R.string.color_old_brick), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_old_brick)));
 
-		items.add(new SettingsItem(getString(R.string.color_monza), 3,
+		items.add(new SettingsItem(getString(R.string.color_monza), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_monza)));
-		items.add(new SettingsItem(getString(R.string.color_new_york_pink), 3,
+		items.add(new SettingsItem(getString(R.string.color_new_york_pink), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_new_york_pink)));
-		items.add(new SettingsItem(getString(R.string.color_amethyst), 3,
+		items.add(new SettingsItem(getString(R.string.color_amethyst), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_amethyst)));
-		items.add(new SettingsItem(getString(R.string.color_wisteria), 3,
+		items.add(new SettingsItem(getString(R.string.color_wisteria), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_wisteria)));
 
-		items.add(new SettingsItem(getString(R.string.color_plum), 3,
+		items.add(new SettingsItem(getString(R.string.color_plum), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_plum)));
-		items.add(new SettingsItem(getString(R.string.color_acquamarine), 3,
+		items.add(new SettingsItem(getString(R.string.color_acquamarine), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_acquamarine)));
-		items.add(new SettingsItem(getString(R.string.color_emerald), 3,
+		items.add(new SettingsItem(getString(R.string.color_emerald), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_emerald)));
-		items.add(new SettingsItem(getString(R.string.color_nephritis), 3,
+		items.add(new SettingsItem(getString(R.string.color_nephritis), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_nephritis)));
 
-		items.add(new SettingsItem(getString(R.string.color_green_haze), 3,
+		items.add(new SettingsItem(getString(R.string.color_green_haze), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_green_haze)));
-		items.add(new SettingsItem(getString(R.string.color_turquoise), 3,
+		items.add(new SettingsItem(getString(R.string.color_turquoise), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_turquoise)));
-		items.add(new SettingsItem(getString(R.string.color_green_sea), 3,
+		items.add(new SettingsItem(getString(R.string.color_green_sea), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_green_sea)));
-		items.add(new SettingsItem(getString(R.string.color_peter_river), 3,
+		items.add(new SettingsItem(getString(R.string.color_peter_river), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_peter_river)));
 
-		items.add(new SettingsItem(getString(R.string.color_belize_hole), 3,
+		items.add(new SettingsItem(getString(R.string.color_belize_hole), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_belize_hole)));
-		items.add(new SettingsItem(getString(R.string.color_steelblue), 3,
+		items.add(new SettingsItem(getString(R.string.color_steelblue), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_steelblue)));
-		items.add(new SettingsItem(getString(R.string.color_chambray), 3,
+		items.add(new SettingsItem(getString(R.string.color_chambray), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_chambray)));
-		items.add(new SettingsItem(getString(R.string.color_jackson_purple), 3,
+		items.add(new SettingsItem(getString(R.string.color_jackson_purple), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_jackson_purple)));
 
-		items.add(new SettingsItem(getString(R.string.color_wet_asphalt), 3,
+		items.add(new SettingsItem(getString(R.string.color_wet_asphalt), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_wet_asphalt)));
-		items.add(new SettingsItem(getString(R.string.color_midnight_blue), 3,
+		items.add(new SettingsItem(getString(R.string.color_midnight_blue), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_midnight_blue)));
-		items.add(new SettingsItem(getString(R.string.color_ebony_clay), 3,
+		items.add(new SettingsItem(getString(R.string.color_ebony_clay), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_ebony_clay)));
-		items.add(new SettingsItem(getString(R.string.color_midnight_black), 3,
+		items.add(new SettingsItem(getString(R.string.color_midnight_black), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_midnight_black)));
-		items.add(new SettingsItem(getString(R.string.color_cascade), 3,
+		items.add(new SettingsItem(getString(R.string.color_cascade), SettingsItem.COLOR_PREF,
 				parseColor(R.color.flat_cascade)));
 	}
 
