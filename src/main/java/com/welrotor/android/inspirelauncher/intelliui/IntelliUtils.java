@@ -84,7 +84,7 @@ public class IntelliUtils {
         // Repeats every interval milliseconds, starting now. The PendingIntent is registered under
         // req, as CancelAlarm looks it up, so each request keeps an alarm of its own; setRepeating
         // for the same req replaces its previous schedule.
-        AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, IntelliService.class);
         intent.putExtra(REQUEST_INTELLIUI_ACTION, req);
         PendingIntent pi = PendingIntent.getService(context, req, intent, 0);
@@ -93,7 +93,7 @@ public class IntelliUtils {
     }
 
     public static void SetAlarm(Context context, int req, int hour, int minute, int second) {
-        AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, IntelliService.class);
         intent.putExtra(REQUEST_INTELLIUI_ACTION, req);
         PendingIntent pi = PendingIntent.getService(context, req, intent, 0);

@@ -29,7 +29,7 @@ public class DockBackground extends Activity {
                 Intent intent = new Intent(DockBackground.this, SubSettingsActivity.class);
                 // 17 for the image choice and 18 for the color choice. HomeBackground sends 0 for
                 // its color choice, so each code must stay distinct.
-                intent.putExtra("request_settings", 17);
+                intent.putExtra("request_settings", SubSettingsActivity.SETTINGS_DOCK_BACKGROUND_IMAGE);
                 startActivity(intent);
                 // Must follow startActivity directly to replace the default transition;
                 // onBackPressed plays the mirrored slide.
@@ -42,7 +42,7 @@ public class DockBackground extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DockBackground.this, SubSettingsActivity.class);
-                intent.putExtra("request_settings", 18);
+                intent.putExtra("request_settings", SubSettingsActivity.SETTINGS_DOCK_BACKGROUND_COLOR);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }

@@ -37,7 +37,7 @@ public class HomeBackground extends Activity{
                 Intent intent = new Intent(HomeBackground.this, SubSettingsActivity.class);
                 // Code 0 selects the color choice; DockBackground uses 17 and 18 for its own
                 // choices.
-                intent.putExtra("request_settings", 0);
+                intent.putExtra("request_settings", SubSettingsActivity.SETTINGS_HOMESCREEN_BACKGROUND);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }

@@ -37,8 +37,6 @@ public class SettingsActivity extends Activity {
             R.drawable.ic_settings_animations, R.drawable.ic_settings_gestures,
             R.drawable.ic_settings_overview, R.drawable.ic_settings_genius,
             R.drawable.ic_settings_intelliui, R.drawable.ic_dialog_store};
-    /** The SubSettingsActivity request of the changelog. */
-    public static final int SETTINGS_CHANGELOG = 499;
     /** The dialog that SettingsIntelliUi shows to set the good-morning time. */
     public static final int DIALOG_GOODMORNING_TIME = 0;
 
@@ -68,7 +66,7 @@ public class SettingsActivity extends Activity {
         SettingsLayout changelog = new SettingsLayout(this);
         changelog.setTitle(getString(R.string.title_category_changelog));
         changelog.setIcon(R.drawable.ic_launcher_info_normal_holo);
-        changelog.setOnClickIntent(this, SETTINGS_CHANGELOG);
+        changelog.setOnClickIntent(this, SubSettingsActivity.SETTINGS_CHANGELOG);
         list.addView(changelog);
 
         // A fragment brought back after a restart keeps the categories hidden.

@@ -386,7 +386,7 @@ public class SettingsAddons extends Fragment {
                 boolean isInspirePastelloInstalled = isPackageInstalled(getActivity(), PASTELLO_PACKAGE);
                 if (isInspirePastelloInstalled) {
                     Intent i = new Intent(getActivity(), SubSettingsActivity.class);
-                    i.putExtra("request_settings", 44);
+                    i.putExtra("request_settings", SubSettingsActivity.SETTINGS_INSPIRE_THEME);
                     getActivity().startActivity(i);
                     // Called right after startActivity so that the slide animation applies to this
                     // transition.

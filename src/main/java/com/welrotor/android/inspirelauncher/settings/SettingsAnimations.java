@@ -26,14 +26,14 @@ public class SettingsAnimations extends Fragment {
         mAnimationsLaunch.setTitle(getString(R.string.title_animations_launch));
         mAnimationsLaunch.setIcon(R.drawable.ic_settings_animations);
         // Both rows use the same icon, so the title and this number are all that tell them apart.
-        mAnimationsLaunch.setOnClickIntent(getActivity(), 23);
+        mAnimationsLaunch.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_ANIMATIONS_LAUNCH);
         mAnimationsLaunch.thisIsPrime();
 
         // Close animation
         mAnimationsClose = (SettingsLayout) settingsView.findViewById(R.id.prefs_animations_close);
         mAnimationsClose.setTitle(getString(R.string.title_animations_close));
         mAnimationsClose.setIcon(R.drawable.ic_settings_animations);
-        mAnimationsClose.setOnClickIntent(getActivity(), 24);
+        mAnimationsClose.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_ANIMATIONS_CLOSE);
         mAnimationsClose.thisIsPrime();
 
         return settingsView;

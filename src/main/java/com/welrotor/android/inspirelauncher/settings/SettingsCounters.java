@@ -44,7 +44,7 @@ public class SettingsCounters extends Fragment {
         mSMSApp = (SettingsLayout) settingsView.findViewById(R.id.prefs_counters_sms);
         mSMSApp.setTitle(getString(R.string.title_counters_sms));
         mSMSApp.setIcon(R.drawable.ic_settings_counter);
-        mSMSApp.setOnClickIntent(getActivity(), 47);
+        mSMSApp.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_COUNTERS_SMS);
         // The starting state is read from the master switch, so that switch's default has to be
         // applied above, before this line runs.
         mSMSApp.setTextEnabled(mEnabledCounters.getEnabled());
@@ -53,7 +53,7 @@ public class SettingsCounters extends Fragment {
         mCallApp = (SettingsLayout) settingsView.findViewById(R.id.prefs_counters_call);
         mCallApp.setTitle(getString(R.string.title_counters_calls));
         mCallApp.setIcon(R.drawable.ic_settings_counter);
-        mCallApp.setOnClickIntent(getActivity(), 48);
+        mCallApp.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_COUNTERS_CALLS);
         mCallApp.setTextEnabled(mEnabledCounters.getEnabled());
 
         return settingsView;

@@ -42,7 +42,7 @@ public class SettingsDock extends Fragment {
         mDockIconsCount = (SettingsLayout) settingsView.findViewById(R.id.prefs_dock_icons_count);
         mDockIconsCount.setTitle(getString(R.string.title_dock_icons_count));
         mDockIconsCount.setIcon(R.drawable.ic_settings_dock);
-        mDockIconsCount.setOnClickIntent(getActivity(), 16);
+        mDockIconsCount.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DOCK_ICONS_COUNT);
         mDockIconsCount.setTextEnabled(dockEnabled);
 
         mDockBg = (SettingsLayout) settingsView.findViewById(R.id.prefs_dock_background);
@@ -55,7 +55,7 @@ public class SettingsDock extends Fragment {
         mDockBgOpacity = (SettingsLayout) settingsView.findViewById(R.id.prefs_dock_opacity);
         mDockBgOpacity.setTitle(getString(R.string.color_opacity));
         mDockBgOpacity.setIcon(R.drawable.ic_settings_dock);
-        mDockBgOpacity.setOnClickIntent(getActivity(), 19);
+        mDockBgOpacity.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DOCK_BACKGROUND_OPACITY);
         mDockBgOpacity.setTextEnabled(SettingsProvider.isDockColorOrImage(getActivity()) != 0);
         mDockBgOpacity.setTextEnabled(dockEnabled);
 

@@ -30,7 +30,7 @@ public class SettingsDrawer extends Fragment {
         mDrawerBg.setTitle(getString(R.string.title_background));
         mDrawerBg.setIcon(R.drawable.ic_settings_drawer);
         // Tap targets in this class run from 6 to 14 in code order, one number per row.
-        mDrawerBg.setOnClickIntent(getActivity(), 6);
+        mDrawerBg.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_BACKGROUND);
 
         // Drawer save current page
         mDrawerSavePage = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_savepage);
@@ -53,19 +53,19 @@ public class SettingsDrawer extends Fragment {
         mDrawerBgOpacity = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_background_opacity);
         mDrawerBgOpacity.setTitle(getString(R.string.color_opacity));
         mDrawerBgOpacity.setIcon(R.drawable.ic_settings_drawer);
-        mDrawerBgOpacity.setOnClickIntent(getActivity(), 7);
+        mDrawerBgOpacity.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_BACKGROUND_OPACITY);
 
         // Drawer disable apps
         mDisableApps = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_disableapps);
         mDisableApps.setTitle(getString(R.string.title_drawer_disable_apps));
         mDisableApps.setIcon(R.drawable.ic_settings_drawer);
-        mDisableApps.setOnClickIntent(getActivity(), 8);
+        mDisableApps.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_DISABLEAPPS);
 
         // Drawer passapps
         mPassword = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_passapps);
         mPassword.setTitle(getString(R.string.title_drawer_protect_apps));
         mPassword.setIcon(R.drawable.ic_settings_drawer);
-        mPassword.setOnClickIntent(getActivity(), 9);
+        mPassword.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_PROTECT_APPS);
         mPassword.thisIsPrime();
 
         // Drawer bounce loop
@@ -87,13 +87,13 @@ public class SettingsDrawer extends Fragment {
         mDrawerGridSize = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_gridsize);
         mDrawerGridSize.setTitle(getString(R.string.title_homescreen_gridsize));
         mDrawerGridSize.setIcon(R.drawable.ic_settings_drawer);
-        mDrawerGridSize.setOnClickIntent(getActivity(), 10);
+        mDrawerGridSize.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_GRIDSIZE);
 
         // Drawer transitions
         mDrawerTransition = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_transition);
         mDrawerTransition.setTitle(getString(R.string.title_drawer_transition_settings));
         mDrawerTransition.setIcon(R.drawable.ic_settings_drawer);
-        mDrawerTransition.setOnClickIntent(getActivity(), 11);
+        mDrawerTransition.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_TRANSITION);
 
         // Drawer transitions - fade adjacent screens
         mDrawerTransitionFadeAdjacent = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_fade_adjacent);
@@ -115,7 +115,7 @@ public class SettingsDrawer extends Fragment {
         mDrawerSorting = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_sorting);
         mDrawerSorting.setTitle(getString(R.string.title_drawer_sorting));
         mDrawerSorting.setIcon(R.drawable.ic_settings_drawer);
-        mDrawerSorting.setOnClickIntent(getActivity(), 12);
+        mDrawerSorting.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_SORT);
 
         // Drawer page indicator
         mDrawerPageIndicator = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_page_indicator);
@@ -159,7 +159,7 @@ public class SettingsDrawer extends Fragment {
         // disagree on first launch. Example: with nothing stored, the switch is off and this row
         // is enabled.
         mDrawerTextColor.setTextEnabled(!SettingsProvider.getBooleanCustomDefault(getActivity(), "ui_drawer_text", false));
-        mDrawerTextColor.setOnClickIntent(getActivity(), 13);
+        mDrawerTextColor.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_TEXT_COLOR);
         mDrawerTextColor.thisIsPrime();
 
         // Drawer text size - enabled only while the above text setting is off
@@ -168,7 +168,7 @@ public class SettingsDrawer extends Fragment {
         mDrawerTextSize.setIcon(R.drawable.ic_settings_drawer);
         // Same rule as the color row: the key and default must match the show-text switch.
         mDrawerTextSize.setTextEnabled(!SettingsProvider.getBooleanCustomDefault(getActivity(), "ui_drawer_text", false));
-        mDrawerTextSize.setOnClickIntent(getActivity(), 14);
+        mDrawerTextSize.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_TEXT_SIZE);
 
         // Drawer show all apps
         mDrawerShowAllApps = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_show_allapps);

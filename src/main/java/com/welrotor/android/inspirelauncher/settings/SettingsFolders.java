@@ -26,7 +26,7 @@ public class SettingsFolders extends Fragment {
         mFolderBackground = (SettingsLayout) settingsView.findViewById(R.id.prefs_folder_background);
         mFolderBackground.setTitle(getString(R.string.title_background));
         mFolderBackground.setIcon(R.drawable.ic_settings_folders);
-        mFolderBackground.setOnClickIntent(getActivity(), 36);
+        mFolderBackground.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_FOLDER_BACKGROUND);
         // thisIsPrime is called on all four tap rows on this page but not on the flashlight
         // switch.
         mFolderBackground.thisIsPrime();
@@ -35,21 +35,21 @@ public class SettingsFolders extends Fragment {
         mFolderBackgroundOpacity = (SettingsLayout) settingsView.findViewById(R.id.prefs_folder_background_opacity);
         mFolderBackgroundOpacity.setTitle(getString(R.string.color_opacity));
         mFolderBackgroundOpacity.setIcon(R.drawable.ic_settings_folders);
-        mFolderBackgroundOpacity.setOnClickIntent(getActivity(), 37);
+        mFolderBackgroundOpacity.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_FOLDER_BACKGROUND_OPACITY);
         mFolderBackgroundOpacity.thisIsPrime();
 
         // folder title text
         mFolderTextColor = (SettingsLayout) settingsView.findViewById(R.id.prefs_folder_text_color);
         mFolderTextColor.setTitle(getString(R.string.title_folder_title_color));
         mFolderTextColor.setIcon(R.drawable.ic_settings_folders);
-        mFolderTextColor.setOnClickIntent(getActivity(), 38);
+        mFolderTextColor.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_FOLDER_TEXT_COLOR);
         mFolderTextColor.thisIsPrime();
 
         // folder items text
         mFolderItemsColor = (SettingsLayout) settingsView.findViewById(R.id.prefs_folder_items_text_color);
         mFolderItemsColor.setTitle(getString(R.string.title_folder_items_color));
         mFolderItemsColor.setIcon(R.drawable.ic_settings_folders);
-        mFolderItemsColor.setOnClickIntent(getActivity(), 39);
+        mFolderItemsColor.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_FOLDER_ITEMS_TEXT_COLOR);
         mFolderItemsColor.thisIsPrime();
 
         // folder flashlight

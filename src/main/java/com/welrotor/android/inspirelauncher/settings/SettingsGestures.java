@@ -34,32 +34,32 @@ public class SettingsGestures extends Fragment {
         mGesturesDoubleTap.setIcon(R.drawable.ic_settings_gestures);
         // Each row passes its own number to setOnClickIntent: 25 to 35 in row order, then 50 for
         // shake. A new row needs a number not already used here.
-        mGesturesDoubleTap.setOnClickIntent(getActivity(), 25);
+        mGesturesDoubleTap.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_DOUBLE_TAP);
 
         mGesturesSwipeUp = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_swipe_up);
         mGesturesSwipeUp.setTitle(getString(R.string.title_gestures_swipe_up_title));
         mGesturesSwipeUp.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesSwipeUp.setOnClickIntent(getActivity(), 26);
+        mGesturesSwipeUp.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_SWIPE_UP);
 
         mGesturesSwipeDown = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_swipe_down);
         mGesturesSwipeDown.setTitle(getString(R.string.title_gestures_swipe_down_title));
         mGesturesSwipeDown.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesSwipeDown.setOnClickIntent(getActivity(), 27);
+        mGesturesSwipeDown.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_SWIPE_DOWN);
 
         mGesturesPinchIn = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_in);
         mGesturesPinchIn.setTitle(getString(R.string.title_gestures_pinch_in_title));
         mGesturesPinchIn.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchIn.setOnClickIntent(getActivity(), 28);
+        mGesturesPinchIn.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_IN);
 
         mGesturesPinchOut = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_out);
         mGesturesPinchOut.setTitle(getString(R.string.title_gestures_pinch_out_title));
         mGesturesPinchOut.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchOut.setOnClickIntent(getActivity(), 29);
+        mGesturesPinchOut.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_OUT);
 
         mGesturesPinchIn3 = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_in_3);
         mGesturesPinchIn3.setTitle(getString(R.string.title_gestures_pinch_in_3_title));
         mGesturesPinchIn3.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchIn3.setOnClickIntent(getActivity(), 30);
+        mGesturesPinchIn3.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_IN_3);
         // Only the pinch rows numbered 3 to 5 and shake call thisIsPrime. The double tap, swipe
         // and plain pinch rows above do not.
         mGesturesPinchIn3.thisIsPrime();
@@ -67,31 +67,31 @@ public class SettingsGestures extends Fragment {
         mGesturesPinchOut3 = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_out_3);
         mGesturesPinchOut3.setTitle(getString(R.string.title_gestures_pinch_out_3_title));
         mGesturesPinchOut3.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchOut3.setOnClickIntent(getActivity(), 31);
+        mGesturesPinchOut3.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_OUT_3);
         mGesturesPinchOut3.thisIsPrime();
 
         mGesturesPinchIn4 = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_in_4);
         mGesturesPinchIn4.setTitle(getString(R.string.title_gestures_pinch_in_4_title));
         mGesturesPinchIn4.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchIn4.setOnClickIntent(getActivity(), 32);
+        mGesturesPinchIn4.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_IN_4);
         mGesturesPinchIn4.thisIsPrime();
 
         mGesturesPinchOut4 = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_out_4);
         mGesturesPinchOut4.setTitle(getString(R.string.title_gestures_pinch_out_4_title));
         mGesturesPinchOut4.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchOut4.setOnClickIntent(getActivity(), 33);
+        mGesturesPinchOut4.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_OUT_4);
         mGesturesPinchOut4.thisIsPrime();
 
         mGesturesPinchIn5 = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_in_5);
         mGesturesPinchIn5.setTitle(getString(R.string.title_gestures_pinch_in_5_title));
         mGesturesPinchIn5.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchIn5.setOnClickIntent(getActivity(), 34);
+        mGesturesPinchIn5.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_IN_5);
         mGesturesPinchIn5.thisIsPrime();
 
         mGesturesPinchOut5 = (SettingsLayout) settingsView.findViewById(R.id.prefs_gestures_pinch_out_5);
         mGesturesPinchOut5.setTitle(getString(R.string.title_gestures_pinch_out_5_title));
         mGesturesPinchOut5.setIcon(R.drawable.ic_settings_gestures);
-        mGesturesPinchOut5.setOnClickIntent(getActivity(), 35);
+        mGesturesPinchOut5.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_PINCH_OUT_5);
         mGesturesPinchOut5.thisIsPrime();
 
         // getSystemService can return null when the service is absent. In that case the shake row
@@ -101,7 +101,7 @@ public class SettingsGestures extends Fragment {
         if (mSensorManager != null) {
             mShake.setTitle(getString(R.string.title_gestures_shake));
             mShake.setIcon(R.drawable.ic_settings_gestures);
-            mShake.setOnClickIntent(getActivity(), 50);
+            mShake.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GESTURES_SHAKE);
             mShake.thisIsPrime();
         } else {
             // GONE rather than INVISIBLE, so the hidden row takes no space in the layout.

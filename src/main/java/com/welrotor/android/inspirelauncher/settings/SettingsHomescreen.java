@@ -151,12 +151,12 @@ public class SettingsHomescreen extends Fragment {
         mHomeScreenGridSize = (SettingsLayout) view.findViewById(R.id.prefs_homescreen_gridsize);
         mHomeScreenGridSize.setTitle(getString(R.string.title_homescreen_gridsize));
         mHomeScreenGridSize.setIcon(R.drawable.ic_settings_home);
-        mHomeScreenGridSize.setOnClickIntent(getActivity(), 3);
+        mHomeScreenGridSize.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_HOMESCREEN_GRIDSIZE);
 
         mHomeScreenTransition = (SettingsLayout) view.findViewById(R.id.prefs_homescreen_transition);
         mHomeScreenTransition.setTitle(getString(R.string.title_homescreen_transition_settings));
         mHomeScreenTransition.setIcon(R.drawable.ic_settings_home);
-        mHomeScreenTransition.setOnClickIntent(getActivity(), 1);
+        mHomeScreenTransition.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_HOMESCREEN_TRANSITION);
 
         mHomeScreenTransitionPageOutLines = (SettingsLayout) view.findViewById(R.id.prefs_homescreen_page_outlines);
         mHomeScreenTransitionPageOutLines.setTitle(getString(R.string.scrolling_page_outlines));
@@ -192,7 +192,7 @@ public class SettingsHomescreen extends Fragment {
         mHomeScreenPadding = (SettingsLayout) view.findViewById(R.id.prefs_homescreen_padding);
         mHomeScreenPadding.setTitle(getString(R.string.title_homescreen_padding));
         mHomeScreenPadding.setIcon(R.drawable.ic_settings_home);
-        mHomeScreenPadding.setOnClickIntent(getActivity(), 2);
+        mHomeScreenPadding.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_HOMESCREEN_PADDING);
 
         mHomeScreenPageIndicator = (SettingsLayout) view.findViewById(R.id.prefs_homescreen_page_indicator);
         mHomeScreenPageIndicator.setTitle(getString(R.string.title_homescreen_page_indicator));
@@ -234,7 +234,7 @@ public class SettingsHomescreen extends Fragment {
         // mHomeScreenText switch. With nothing stored, the switch reads false and this row's text
         // starts enabled.
         mHomeScreenTextColor.setTextEnabled(!SettingsProvider.getBooleanCustomDefault(getActivity(), "ui_homescreen_text", false));
-        mHomeScreenTextColor.setOnClickIntent(getActivity(), 4);
+        mHomeScreenTextColor.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_HOMESCREEN_TEXT_COLOR);
         mHomeScreenTextColor.thisIsPrime();
 
         mHomeScreenTextSize = (SettingsLayout) view.findViewById(R.id.prefs_homescreen_text_size);
@@ -243,7 +243,7 @@ public class SettingsHomescreen extends Fragment {
         // Same key, default and inversion as the text colour row, so the two rows always start in
         // the same state that the listener above keeps them in.
         mHomeScreenTextSize.setTextEnabled(!SettingsProvider.getBooleanCustomDefault(getActivity(), "ui_homescreen_text", false));
-        mHomeScreenTextSize.setOnClickIntent(getActivity(), 5);
+        mHomeScreenTextSize.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_HOMESCREEN_TEXT_SIZE);
 
         return view;
     }

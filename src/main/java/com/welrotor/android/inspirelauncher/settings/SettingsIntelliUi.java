@@ -62,9 +62,9 @@ public class SettingsIntelliUi extends Fragment {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Alarm 1 is cancelled on every toggle, whether on or off, before the new state is
-                // stored.
-                IntelliUtils.CancelAlarm(getActivity(), 1);
+                // The background alarm is cancelled on every toggle, whether on or off, before the
+                // new state is stored.
+                IntelliUtils.CancelAlarm(getActivity(), IntelliUtils.UPDATE_BACKGROUND);
                 IntelliUtils.setIntelliUiBackgroundEnabled(getActivity(), isChecked);
             }
         });
@@ -91,10 +91,10 @@ public class SettingsIntelliUi extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Switching on never stores true in this listener. If the location check passes,
-                // the activity shows dialog 0; otherwise a prompt offers to open
-                // IntelliConfiguration.
+                // the activity shows the good-morning time dialog; otherwise a prompt offers to
+                // open IntelliConfiguration.
                 if (isChecked) { 
-                    if (IntelliUtils.isIntelliUiLocationOk(getActivity())) getActivity().showDialog(0); 
+                    if (IntelliUtils.isIntelliUiLocationOk(getActivity())) getActivity().showDialog(SettingsActivity.DIALOG_GOODMORNING_TIME); 
                     else {
                         AlertDialog.Builder dialogConfig = new AlertDialog.Builder(getActivity());
                         dialogConfig.setCancelable(true)
@@ -122,14 +122,14 @@ public class SettingsIntelliUi extends Fragment {
                         AlertDialog alertDialog = dialogConfig.create();
                         alertDialog.show();
                         // Reverting the switch fires this listener again with isChecked false.
-                        // That runs the else branch, which cancels alarm 2 and stores false, so
-                        // the stored flag matches the switch.
+                        // That runs the else branch, which cancels the good-morning alarm and
+                        // stores false, so the stored flag matches the switch.
                         buttonView.setChecked(false);
                     }
                 } else {
-                    // Alarm 2 is cancelled before false is stored, both when the user turns the
-                    // switch off and when the line above reverts it.
-                    IntelliUtils.CancelAlarm(getActivity(), 2);
+                    // The good-morning alarm is cancelled before false is stored, both when the user
+                    // turns the switch off and when the line above reverts it.
+                    IntelliUtils.CancelAlarm(getActivity(), IntelliUtils.GOODMORNING);
                     IntelliUtils.setIntelliUiGoodMorningEnabled(getActivity(), false);
                 }
             }

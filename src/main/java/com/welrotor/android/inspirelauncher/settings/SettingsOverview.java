@@ -47,7 +47,7 @@ public class SettingsOverview extends Fragment {
         mOverviewWeekdayColor.setTitle(getString(R.string.title_weekday_color));
         mOverviewWeekdayColor.setIcon(R.drawable.ic_settings_overview);
         // The number is the settings id sent to SubSettingsActivity as "request_settings".
-        mOverviewWeekdayColor.setOnClickIntent(getActivity(), 41);
+        mOverviewWeekdayColor.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_OVERVIEW_WEEKDAY_COLOR);
         // The color rows start greyed out unless the date switch, already set from prefs above, is
         // on.
         mOverviewWeekdayColor.setTextEnabled(mOverviewDate.getSwitch().isChecked());
@@ -56,7 +56,7 @@ public class SettingsOverview extends Fragment {
         mOverviewDateColor = (SettingsLayout) settingsView.findViewById(R.id.prefs_overview_date_color);
         mOverviewDateColor.setTitle(getString(R.string.title_date_color));
         mOverviewDateColor.setIcon(R.drawable.ic_settings_overview);
-        mOverviewDateColor.setOnClickIntent(getActivity(), 42);
+        mOverviewDateColor.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_OVERVIEW_DATE_COLOR);
         mOverviewDateColor.setTextEnabled(mOverviewDate.getSwitch().isChecked());
         
         return settingsView;

@@ -39,7 +39,7 @@ public class SettingsTheme extends Fragment {
     	mInspireThemer.setIcon(R.drawable.ic_settings_theme);
     	// Each numeric id (44, 20, 43, 15, 40, 45, 21, 22) selects a SubSettingsActivity screen
     	// through "request_settings".
-    	mInspireThemer.setOnClickIntent(getActivity(), 44);
+    	mInspireThemer.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_INSPIRE_THEME);
     	
     	// Inspire Colors
     	mInspireColors = (SettingsLayout) settingsView.findViewById(R.id.prefs_icons_inspire_colors);
@@ -86,19 +86,19 @@ public class SettingsTheme extends Fragment {
         mIconsPack = (SettingsLayout) settingsView.findViewById(R.id.prefs_icons_iconspack);
         mIconsPack.setTitle(getString(R.string.title_icons_pack));
         mIconsPack.setIcon(R.drawable.ic_settings_theme);
-        mIconsPack.setOnClickIntent(getActivity(), 20);
+        mIconsPack.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_ICONS_THEME);
     	
     	// Page Indicator Style
     	mPageIndicatorStyle = (SettingsLayout) settingsView.findViewById(R.id.prefs_pageindicator_style);
     	mPageIndicatorStyle.setTitle(getString(R.string.title_pageindicator_style));
     	mPageIndicatorStyle.setIcon(R.drawable.ic_settings_theme);
-    	mPageIndicatorStyle.setOnClickIntent(getActivity(), 43);
+    	mPageIndicatorStyle.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_PAGEINDICATOR_STYLE);
 	    
 	    // All Apps Style
 		mDrawerIconStyle = (SettingsLayout) settingsView.findViewById(R.id.prefs_drawer_allapps_style);
 		mDrawerIconStyle.setTitle(getString(R.string.title_drawer_allapps_style));
 		mDrawerIconStyle.setIcon(R.drawable.ic_settings_theme);
-		mDrawerIconStyle.setOnClickIntent(getActivity(), 15);
+		mDrawerIconStyle.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_DRAWER_ALLAPPS_STYLE);
 		// The row is greyed out when ui_drawer_show_allapps is false; it defaults to true. The
 		// value is read only when the view is created.
 		mDrawerIconStyle.setTextEnabled(SettingsProvider.getBooleanCustomDefault(getActivity(), "ui_drawer_show_allapps", true));
@@ -107,19 +107,19 @@ public class SettingsTheme extends Fragment {
 		mFolderIconStyle = (SettingsLayout) settingsView.findViewById(R.id.prefs_folder_icon_style);
 		mFolderIconStyle.setTitle(getString(R.string.title_folder_style));
 		mFolderIconStyle.setIcon(R.drawable.ic_settings_theme);
-		mFolderIconStyle.setOnClickIntent(getActivity(), 40);
+		mFolderIconStyle.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_FOLDER_ICON_STYLE);
 		
 		// Toggles Style
 		mGeniusTogglesStyle = (SettingsLayout) settingsView.findViewById(R.id.prefs_geniustoggles_style);
 		mGeniusTogglesStyle.setTitle(getString(R.string.title_genius_toggles_style));
 		mGeniusTogglesStyle.setIcon(R.drawable.ic_settings_theme);
-		mGeniusTogglesStyle.setOnClickIntent(getActivity(), 45);
+		mGeniusTogglesStyle.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_GENIUS_TOGGLES_STYLE);
 	    
 	    // Icons Size
 	    mIconsSize = (SettingsLayout) settingsView.findViewById(R.id.prefs_icons_size);
 	    mIconsSize.setTitle(getString(R.string.title_icons_size));
 	    mIconsSize.setIcon(R.drawable.ic_settings_theme);
-	    mIconsSize.setOnClickIntent(getActivity(), 21);
+	    mIconsSize.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_ICONS_SIZE);
 	    
 	    // Icon Size Unified
 	    mIconsSizeUnified = (SettingsLayout) settingsView.findViewById(R.id.prefs_icons_size_unified);
@@ -140,7 +140,7 @@ public class SettingsTheme extends Fragment {
 	    mFoldersSize = (SettingsLayout) settingsView.findViewById(R.id.prefs_icons_folder_size);
 	    mFoldersSize.setTitle(getString(R.string.title_icons_folders_size));
 	    mFoldersSize.setIcon(R.drawable.ic_settings_theme);
-	    mFoldersSize.setOnClickIntent(getActivity(), 22);
+	    mFoldersSize.setOnClickIntent(getActivity(), SubSettingsActivity.SETTINGS_ICONS_FOLDERS_SIZE);
         
         return settingsView;
 	}

@@ -174,7 +174,7 @@ public class SubSettingsActivity extends Activity {
 							e.printStackTrace();
 						}
 
-						IntelliUtils.CancelAlarm(SubSettingsActivity.this, 1);
+						IntelliUtils.CancelAlarm(SubSettingsActivity.this, IntelliUtils.UPDATE_BACKGROUND);
 						IntelliUtils.setIntelliUiBackgroundEnabled(SubSettingsActivity.this, false);
 
 						onBackPressed();

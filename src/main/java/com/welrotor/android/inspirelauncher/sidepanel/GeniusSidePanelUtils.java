@@ -15,12 +15,12 @@ public class GeniusSidePanelUtils {
 	public static final String APP_DRAWER_CATEGORIES_KEY = "inspirelauncher_appdrawer_categories";
 	
 	public static SharedPreferences getAppdrawerCategoryPref(Context context) {
-		  return context.getSharedPreferences(APP_DRAWER_CATEGORIES_KEY, 4);
+		  return context.getSharedPreferences(APP_DRAWER_CATEGORIES_KEY, Context.MODE_MULTI_PROCESS);
 	  }
 
 	  public static SharedPreferences getSingleCategoryPref(Context context, String category) {
 		
-	    return context.getSharedPreferences(category, 4);
+	    return context.getSharedPreferences(category, Context.MODE_MULTI_PROCESS);
 	  }
 
 	  public static boolean getAppdrawerBoolean(Context context, String key, boolean _default) {
@@ -71,8 +71,8 @@ public class GeniusSidePanelUtils {
 	  
      // copies all values of the old preferences into the new ones, then clears and deletes the old file
      public static void clonePrefs(Context context, String old, String new_) {
-        SharedPreferences settingsOld = context.getSharedPreferences(old, 4);
-        SharedPreferences settingsNew = context.getSharedPreferences(new_, 4);
+        SharedPreferences settingsOld = context.getSharedPreferences(old, Context.MODE_MULTI_PROCESS);
+        SharedPreferences settingsNew = context.getSharedPreferences(new_, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editorNew = settingsNew.edit();
         // Only boolean, float, int, long and string values are copied; values of any other type,
         // such as string sets, are dropped.
