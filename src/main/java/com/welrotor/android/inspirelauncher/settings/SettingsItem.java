@@ -103,10 +103,10 @@ public class SettingsItem {
     /**
      * Sets the title, type, enabled and prime flag. No icon or listener is set.
      */
-    public SettingsItem(String text_title, int type, boolean b, boolean needprimebool) {
+    public SettingsItem(String text_title, int type, boolean enabled, boolean needprimebool) {
     	this.mTitle = text_title;
     	this.mSettingsType = type;
-    	this.enabled = b;
+    	this.enabled = enabled;
     	this.needprime = needprimebool;
 	}
     
@@ -126,30 +126,30 @@ public class SettingsItem {
 	}
     
     // Setting
-    public SettingsItem(String text_title, int type, int icon, boolean b) {
+    public SettingsItem(String text_title, int type, int icon, boolean enabled) {
 		this.mTitle = text_title;
     	this.mSettingsType = type;
     	// Unlike the three-argument constructor, this stores the int as mIcon for every type.
     	this.mIcon = icon;
-    	this.enabled = b;
+    	this.enabled = enabled;
 	}
 
     // Icon
-    public SettingsItem(String text_title, int type, Drawable icon, boolean b, String package_name, boolean needprimebool) {
+    public SettingsItem(String text_title, int type, Drawable icon, boolean enabled, String package_name, boolean needprimebool) {
     	this.mTitle = text_title;
     	this.mSettingsType = type;
     	this.mIconDrawable = icon;
-    	this.enabled = b;
+    	this.enabled = enabled;
     	this.mPackName = package_name;
     	this.needprime = needprimebool;
     }
     
     // Icon with checkbox
-    public SettingsItem(String text_title, int type, Drawable icon, boolean b, String package_name, CompoundButton.OnCheckedChangeListener checkBoxListener) {
+    public SettingsItem(String text_title, int type, Drawable icon, boolean enabled, String package_name, CompoundButton.OnCheckedChangeListener checkBoxListener) {
     	this.mTitle = text_title;
     	this.mSettingsType = type;
     	this.mIconDrawable = icon;
-    	this.enabled = b;
+    	this.enabled = enabled;
     	this.mPackName = package_name;
     	// needprime is not set here, so getPrimeRquired is false for checkbox rows.
     	this.mCheckBoxListener = checkBoxListener;

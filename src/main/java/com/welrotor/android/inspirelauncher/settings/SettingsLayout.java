@@ -78,17 +78,17 @@ public class SettingsLayout extends LinearLayout {
     }
     
     @Override
-	public void setEnabled(boolean bool) {
+	public void setEnabled(boolean enabled) {
     	// Only the switch is enabled or disabled. Row clickability and title color go through
     	// setTextEnabled.
-    	mSwitch.setEnabled(bool);
+    	mSwitch.setEnabled(enabled);
 	}
     
-    public void setTextEnabled(boolean bool) {
-    	mContainer.setClickable(bool);
-    	mContainer.setEnabled(bool);
+    public void setTextEnabled(boolean enabled) {
+    	mContainer.setClickable(enabled);
+    	mContainer.setEnabled(enabled);
     	// Enabled rows use pearl; disabled rows use the value color.
-    	mTitle.setTextColor(bool ? getResources().getColor(R.color.pearl) : getResources().getColor(R.color.value));
+    	mTitle.setTextColor(enabled ? getResources().getColor(R.color.pearl) : getResources().getColor(R.color.value));
 	}
     
     /**
@@ -103,8 +103,8 @@ public class SettingsLayout extends LinearLayout {
     }
     
     // Set switch default
-    public void setSwitchDefault(boolean bool) {
-    	mSwitch.setChecked(bool);
+    public void setSwitchDefault(boolean checked) {
+    	mSwitch.setChecked(checked);
     }
     
     // Set the switch listener

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -125,8 +124,7 @@ public class SubSettingsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LauncherAppState app = LauncherAppState.getInstance();
-		mIconCache = app.getIconCache();
+		mIconCache = LauncherAppState.getInstance().getIconCache();
 		this.context = this;
 		mLauncher = new Launcher();
 
@@ -387,7 +385,7 @@ public class SubSettingsActivity extends Activity {
 		case SubSettingsActivity.SETTINGS_DRAWER_BACKGROUND_OPACITY:
 			// Stored as an alpha from 0 to 255 but shown as a percentage. The default of 128 shows
 			// as 128 * 100 / 255 = 50%.
-			int currentTransp = (SettingsProvider.getIntCustomDefault(context,
+			int currentOpacity = (SettingsProvider.getIntCustomDefault(context,
 					"ui_drawer_bg_alpha", 128) * 100) / 255;
 
 			items.add(new SettingsItem(getString(R.string.opacity), SettingsItem.HEADER_TEXT_ONLY));
@@ -395,8 +393,8 @@ public class SubSettingsActivity extends Activity {
 			// The rows for this list are added before settingsAdapter is assigned below. The bar
 			// listener reads the field later, when the bar moves, and by then it holds this list's
 			// adapter.
-			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentTransp,
-					(getString(R.string.color_opacity)) + " " + currentTransp + "%",
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentOpacity,
+					(getString(R.string.color_opacity)) + " " + currentOpacity + "%",
 					new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
@@ -793,13 +791,13 @@ public class SubSettingsActivity extends Activity {
 		case SubSettingsActivity.SETTINGS_DOCK_BACKGROUND_OPACITY:
 			// Same percentage conversion as the drawer opacity, but with a default of 255, which
 			// shows as 100%.
-			int currentDockTransp = (SettingsProvider.getIntCustomDefault(context,
+			int currentDockOpacity = (SettingsProvider.getIntCustomDefault(context,
 					"ui_dock_background_opacity", 255) * 100) / 255;
 
 			items.add(new SettingsItem(getString(R.string.opacity), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentDockTransp,
-					(getString(R.string.color_opacity)) + " " + currentDockTransp + "%",
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentDockOpacity,
+					(getString(R.string.color_opacity)) + " " + currentDockOpacity + "%",
 					new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
@@ -886,16 +884,16 @@ public class SubSettingsActivity extends Activity {
 			// The maximum is padded by 10 modulo itself. For 72 that gives 72 + 10 = 82; for 8 it
 			// gives 8 + 2 = 10. A maximum of 0 would throw ArithmeticException here and in the
 			// division below.
-			int maxDockSize = SettingsProvider.getMaxIconsSize(context)
+			int maxIconsSize = SettingsProvider.getMaxIconsSize(context)
 					+ (10 % SettingsProvider.getMaxIconsSize(context));
 			// The current size as a percentage of the padded maximum, for example 60 * 100 / 82 =
 			// 73.
-			int currentDockSizeInPerc = (SettingsProvider.getCurrentIconSize(context) * 100)
-					/ maxDockSize;
+			int currentIconsSizeInPerc = (SettingsProvider.getCurrentIconSize(context) * 100)
+					/ maxIconsSize;
 
 			items.add(new SettingsItem(getString(R.string.title_header_icons_size), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentDockSizeInPerc, currentDockSizeInPerc
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentIconsSizeInPerc, currentIconsSizeInPerc
 					+ "%", new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
@@ -903,7 +901,7 @@ public class SubSettingsActivity extends Activity {
 					// Converts the percentage back to a size. 73 * 82 / 100 = 59, so saving
 					// without moving the bar can lower the size by one.
 					SettingsProvider.putInt(context, "ui_general_icons_size",
-							(seekBar.getProgress() * maxDockSize) / 100);
+							(seekBar.getProgress() * maxIconsSize) / 100);
 					SettingsProvider.putBoolean(context, "settings_changed", true);
 				}
 
@@ -1147,13 +1145,13 @@ public class SubSettingsActivity extends Activity {
 		case SubSettingsActivity.SETTINGS_FOLDER_BACKGROUND_OPACITY:
 			// Default 255, which shows as 100%. The saved value is progress * 255 / 100, so 40%
 			// stores 102.
-			int currentFolderTransp = (SettingsProvider.getIntCustomDefault(context,
+			int currentFolderOpacity = (SettingsProvider.getIntCustomDefault(context,
 					"ui_folder_background_opacity", 255) * 100) / 255;
 
 			items.add(new SettingsItem(getString(R.string.opacity), SettingsItem.HEADER_TEXT_ONLY));
 
-			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentFolderTransp,
-					(getString(R.string.color_opacity)) + " " + currentFolderTransp + "%",
+			items.add(new SettingsItem(SettingsItem.PREFS_WITH_SEEKBAR, 100, currentFolderOpacity,
+					(getString(R.string.color_opacity)) + " " + currentFolderOpacity + "%",
 					new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
@@ -1841,7 +1839,7 @@ public class SubSettingsActivity extends Activity {
 	 */
 	private class loadAppList extends AsyncTask<Object, Void, Void> {
 
-		private int value;
+		private int mode;
 		private String mainpref;
 		private String secpref;
 
@@ -1859,7 +1857,7 @@ public class SubSettingsActivity extends Activity {
 			// indexes throws ClassCastException. Modes 1 and 2 ignore the strings. Mode 4 takes
 			// two preference keys. Modes 5 and 6 take the current package followed by the key, so
 			// in those modes mainpref holds a package name, not a key.
-			value = (Integer) params[0];
+			mode = (Integer) params[0];
 			mainpref = (String) params[1];
 			secpref = (String) params[2];
 			// The query runs off the main thread. apps and the three fields above are read only in
@@ -1878,10 +1876,10 @@ public class SubSettingsActivity extends Activity {
 
 			// Modes 1 and 2 come straight from onCreate with items still empty, so they add to the
 			// list without clearing it.
-			if (value == 1) {
+			if (mode == 1) {
 				items.add(new SettingsItem(getString(R.string.title_header_disable_apps), SettingsItem.HEADER_TEXT_ONLY));
 
-				addApplicationsToList(value);
+				addApplicationsToList(mode);
 
 				setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1916,13 +1914,13 @@ public class SubSettingsActivity extends Activity {
 
 					}
 				});
-			} else if (value == 2) {
+			} else if (mode == 2) {
 				items.add(new SettingsItem(getString(R.string.title_header_protect_apps), SettingsItem.HEADER_TEXT_ONLY));
 				
 				// Row 1 is the password entry, so on this screen the app rows start at position 2.
 				items.add(new SettingsItem(getString(R.string.title_drawer_manage_password), SettingsItem.HEADER_TEXT_ONLY_NOBOLD));
 
-				addApplicationsToList(value);
+				addApplicationsToList(mode);
 
 				setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1961,14 +1959,14 @@ public class SubSettingsActivity extends Activity {
 
 					}
 				});
-			} else if (value == 4) {
+			} else if (mode == 4) {
 				// Mode 4 arrives from the gesture action list that addGestures built, so those
 				// rows are dropped before the app rows are added.
 				items.clear();
 
 				items.add(new SettingsItem(getString(R.string.title_header_app), SettingsItem.HEADER_TEXT_ONLY));
 				
-				addApplicationsToList(value);
+				addApplicationsToList(mode);
 
 				setAdapter(new AdapterView.OnItemClickListener() {
 
@@ -1980,9 +1978,9 @@ public class SubSettingsActivity extends Activity {
 							// the string preference named by secpref. mainpref is set to 4, the
 							// same value that marks the launch-application row as checked in
 							// addGestures.
-							Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(items.get(position).getPackName());
+							Intent launchIntent = getPackageManager().getLaunchIntentForPackage(items.get(position).getPackName());
 							
-							SettingsProvider.putString(context, secpref, LaunchIntent.toUri(0));
+							SettingsProvider.putString(context, secpref, launchIntent.toUri(0));
 							SettingsProvider.putInt(context, mainpref, 4);
 							SettingsProvider.putBoolean(context, "settings_changed", true);
 							onBackPressed();
@@ -1990,7 +1988,7 @@ public class SubSettingsActivity extends Activity {
 
 					}
 				});
-			} else if (value == 5) {
+			} else if (mode == 5) {
 				items.clear();
 
 				// Row 1 is the none row, so app rows start at position 2. mainpref here is the
@@ -2018,7 +2016,7 @@ public class SubSettingsActivity extends Activity {
 
 					}
 				});
-			} else if (value == 6) {
+			} else if (mode == 6) {
 				items.clear();
 
 				items.add(new SettingsItem(getString(R.string.title_header_counters_calls), SettingsItem.HEADER_TEXT_ONLY));
@@ -2161,12 +2159,12 @@ public class SubSettingsActivity extends Activity {
 	 * Replaces the adapter and the click listener. items must be fully built before the call;
 	 * changes made later show only after notifyDataSetChanged, as the app lists do.
 	 */
-	private void setAdapter(AdapterView.OnItemClickListener l) {
+	private void setAdapter(AdapterView.OnItemClickListener listener) {
 		settingsAdapter = new SettingsAdapter(this, items);
 		animAdapter = new SwingBottomInAnimationAdapter(settingsAdapter);
 		animAdapter.setAbsListView(mListView);
 		mListView.setAdapter(animAdapter);
-		mListView.setOnItemClickListener(l);
+		mListView.setOnItemClickListener(listener);
 
 	}
 
@@ -2231,8 +2229,7 @@ public class SubSettingsActivity extends Activity {
 		passDialog.setView(input);
 		passDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				String value = input.getText().toString().trim();
-				SettingsProvider.putString(context, "ui_drawer_apps_protect", value);
+				SettingsProvider.putString(context, "ui_drawer_apps_protect", input.getText().toString().trim());
 			}
 		});
 
@@ -2275,8 +2272,7 @@ public class SubSettingsActivity extends Activity {
 		dialog.show();
 
 		// the positive button is rebound so a wrong password keeps the dialog open
-		Button Ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-		Ok.setOnClickListener(new PasswordListener(dialog, input, password));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordListener(dialog, input, password));
 	}
 
 	/**
