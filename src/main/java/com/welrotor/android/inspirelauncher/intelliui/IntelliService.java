@@ -44,7 +44,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
         if (IntelliUtils.getIntelliUiBackgroundEnabled(this))
             setBackground();
 
-        if (mIsGoodMorningTime()) {
+        if (isGoodMorningTime()) {
 
             //good morning
             if (IntelliUtils.getIntelliUiGoodMorningEnabled(this)) {
@@ -161,7 +161,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
      * matches 7:29, 7:30 and 7:31. The window does not cross an hour, so a 7:00 setting never
      * matches 6:59.
      */
-    private boolean mIsGoodMorningTime() {
+    private boolean isGoodMorningTime() {
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
@@ -188,19 +188,19 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
     public void gotWeatherInfo(final WeatherInfo weatherInfo) {
         // A null result (no weather for the place) posts the version without weather.
         if (weatherInfo != null) {
-            int mWeatherCode = weatherInfo.getCurrentCode();
+            int weatherCode = weatherInfo.getCurrentCode();
             // Looks up a drawable named after the weather code, e.g. code 32 gives kk_32.
             // getIdentifier returns 0 when no such drawable exists.
             int resourceId = getResources().getIdentifier(
-                    "kk_" + mWeatherCode, "drawable", this.getPackageName());
-            int mWeatherTemp;
+                    "kk_" + weatherCode, "drawable", this.getPackageName());
+            int weatherTemp;
             // Reads the same preference as the unit suffix in getNotificationMessage, so the
             // number and the unit agree.
             if (!isFah())
-                mWeatherTemp = weatherInfo.getCurrentTempC();
-            else mWeatherTemp = weatherInfo.getCurrentTempF();
+                weatherTemp = weatherInfo.getCurrentTempC();
+            else weatherTemp = weatherInfo.getCurrentTempF();
 
-            showGoodMorningNotification(resourceId, mWeatherCode, mWeatherTemp);
+            showGoodMorningNotification(resourceId, weatherCode, weatherTemp);
 
         } else showGoodMorningNotification();
     }
@@ -263,9 +263,7 @@ public class IntelliService extends IntentService implements YahooWeatherInfoLis
             s = " F";
         else s = " C" + (char) 0x00B0;
 
-        String message = getDate() + ".\n\n" + temperature + s + " " + weatherCond;
-
-        return message;
+        return getDate() + ".\n\n" + temperature + s + " " + weatherCond;
 
     }
 

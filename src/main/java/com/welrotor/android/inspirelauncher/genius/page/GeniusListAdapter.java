@@ -32,8 +32,8 @@ public class GeniusListAdapter extends BaseAdapter {
      * Keeps the caller's list itself rather than a copy, so reOrder() sorts the caller's list in
      * place.
      */
-    public void setAllItems(ArrayList<GeniusWidget> mLayouts) {
-        mAllWidgets = mLayouts;
+    public void setAllItems(ArrayList<GeniusWidget> widgets) {
+        mAllWidgets = widgets;
         reOrder();
         stripItems(geniusPage.isInOverview);
     }

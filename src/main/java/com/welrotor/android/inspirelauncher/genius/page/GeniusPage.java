@@ -284,7 +284,7 @@ public class GeniusPage implements YahooWeatherInfoListener {
 
     public void setupGooglePage() {
         mWorkspace.createCustomContentPage();
-        LinearLayout mGenius = (LinearLayout) mLauncher.getLayoutInflater().inflate(R.layout.clean_layout, null);
+        LinearLayout googlePage = (LinearLayout) mLauncher.getLayoutInflater().inflate(R.layout.clean_layout, null);
         Launcher.CustomContentCallbacks customContentCallbacks =
                 new Launcher.CustomContentCallbacks() {
                     @Override
@@ -331,7 +331,7 @@ public class GeniusPage implements YahooWeatherInfoListener {
 
                     }
                 };
-        mWorkspace.addToCustomContentPage(mGenius, customContentCallbacks, "google_now_page");
+        mWorkspace.addToCustomContentPage(googlePage, customContentCallbacks, "google_now_page");
     }
 
     @Override
@@ -351,8 +351,8 @@ public class GeniusPage implements YahooWeatherInfoListener {
         return pausedForGenius;
     }
 
-    public void setPausedForGenius(boolean b) {
-        pausedForGenius = b;
+    public void setPausedForGenius(boolean paused) {
+        pausedForGenius = paused;
     }
 
     /**

@@ -34,7 +34,7 @@ public class GeniusTogglesWidget extends GeniusWidget {
     public WifiManager wifiManager;
     public BluetoothAdapter mBluetoothAdapter;
     public geniusReceiver mGeniusReceiver;
-    private boolean registerd = false;
+    private boolean registered = false;
 
     public GeniusTogglesWidget(Launcher launcher, GeniusListAdapter adapter, boolean active, int position) {
         super(launcher, adapter, active, position, false);
@@ -201,7 +201,7 @@ public class GeniusTogglesWidget extends GeniusWidget {
         IntentFilter filters = new IntentFilter();
         filters.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         mLauncher.registerReceiver(mGeniusReceiver, filters);
-        registerd = true;
+        registered = true;
     }
 
     /**

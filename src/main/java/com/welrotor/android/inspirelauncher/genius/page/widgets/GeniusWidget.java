@@ -235,11 +235,11 @@ public class GeniusWidget extends FrameLayout {
 
 		// Disable swap up arrow if this is the first one
 		swapUp.setAlpha(position == 0 ? .3f : 1f);
-		swapUp.setEnabled(position == 0 ? false : true);
+		swapUp.setEnabled(position != 0);
 
 		// Disable swap down arrow if this is the last one of the cards in the list
 		swapDown.setAlpha(position == adapter.mAllWidgets.size() - 1 ? .3f : 1f);
-		swapDown.setEnabled(position == adapter.mAllWidgets.size() - 1 ? false : true);
+		swapDown.setEnabled(position != adapter.mAllWidgets.size() - 1);
 
 	}
 
