@@ -87,7 +87,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
     public LinearLayout mGeniusMasterContainer;
     private VerticalViewPager verticalPager;
     private ViewPager mPager;
-    private CirclePageIndicator linePageIndicator;
+    private CirclePageIndicator pageIndicator;
     private ProgressBar progressBar;
     public GridView mAppResults, mContactResults, mMusicResults, mGeneralResults;
     public ArrayList<ApplicationInfo> mAppsInfo;
@@ -97,7 +97,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
 
     public EditText mGeniusPageSearch;
     private boolean mIsSearching = false;
-    private boolean registerd = false;
+    private boolean registered = false;
     private boolean isBackgroundApplied = false;
 
     public Intent googleNowIntent;
@@ -177,7 +177,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
 
         final ImageView mSearchBackground = (ImageView) mGenius.findViewById(R.id.genius_search_img_bg);
         mPager = (ViewPager) mGenius.findViewById(R.id.pager);
-        linePageIndicator = (CirclePageIndicator) mGenius.findViewById(R.id.indicator);
+        pageIndicator = (CirclePageIndicator) mGenius.findViewById(R.id.indicator);
         mGeneralResults = new GridView(mLauncher);
         mAppResults = new GridView(mLauncher);
         mContactResults = new GridView(mLauncher);
@@ -375,19 +375,19 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                             Date date = calendar.getTime();
                             // Formats use the default locale: "MM" and "dd" give two digits, e.g.
                             // "03" and "07", and "yyyy" gives a four-digit year.
-                            SimpleDateFormat monthDate = new SimpleDateFormat("MM");
-                            SimpleDateFormat yearDate = new SimpleDateFormat("yyyy");
-                            SimpleDateFormat dayString = new SimpleDateFormat("dd");
+                            SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+                            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+                            SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
-                            mMonth.setText(String.valueOf(monthDate.format(date)));
-                            mDay.setText(String.valueOf(dayString.format(date)));
-                            mYear.setText(String.valueOf(yearDate.format(date)));
+                            mMonth.setText(monthFormat.format(date));
+                            mDay.setText(dayFormat.format(date));
+                            mYear.setText(yearFormat.format(date));
                         }
 
-                        // WEATHER_CITY is read once in setupWeatherAndClock, while the query uses
+                        // mWeatherCity is read once in setupWeatherAndClock, while the query uses
                         // the setting's current value. So a query is made only if a city was set
                         // at setup time, but a later change of city is used.
-                        if (!WEATHER_CITY.isEmpty()) {
+                        if (!mWeatherCity.isEmpty()) {
                             searchByPlaceName(SettingsProvider.getStringCustomDefault(mLauncher, "ui_genius_weather_city", ""));
                         }
                     }
@@ -500,7 +500,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
      */
     private void setupWeatherAndClock() {
         mYahooWeather = YahooWeather.getInstance(5000, 5000);
-        WEATHER_CITY = SettingsProvider.getStringCustomDefault(mLauncher, "ui_genius_weather_city","");
+        mWeatherCity = SettingsProvider.getStringCustomDefault(mLauncher, "ui_genius_weather_city","");
 
         mConditionIcon = (ImageView) mWeatherAndClock.findViewById(R.id.weather_icon);
         mCityText = (TextView) mWeatherAndClock.findViewById(R.id.city_country);
@@ -530,7 +530,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
 
         // With no city set, no weather query is made. The icon opens GeniusWeatherAndClock instead
         // and the weather text is hidden.
-        if (WEATHER_CITY.isEmpty()) {
+        if (mWeatherCity.isEmpty()) {
             mConditionIcon.setAlpha(1f);
             mConditionIcon.setImageResource(R.drawable.weather_genius_setting);
             mConditionIcon.setOnClickListener(new View.OnClickListener() {
@@ -617,7 +617,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
         }, timer);
     }
 
-    private String WEATHER_CITY;
+    private String mWeatherCity;
     private YahooWeather mYahooWeather;
 
     /**
@@ -632,10 +632,10 @@ public class GeniusSearch implements YahooWeatherInfoListener {
      * Results arrive in gotWeatherInfo through this listener. Icon download is off because
      * getWeatherIcon maps codes to local drawables.
      */
-    private void searchByPlaceName(String SearchString) {
+    private void searchByPlaceName(String placeName) {
         mYahooWeather.setNeedDownloadIcons(false);
         mYahooWeather.setSearchMode(YahooWeather.SEARCH_MODE.PLACE_NAME);
-        mYahooWeather.queryYahooWeatherByPlaceName(mLauncher, SearchString, GeniusSearch.this);
+        mYahooWeather.queryYahooWeatherByPlaceName(mLauncher, placeName, GeniusSearch.this);
 
     }
 
@@ -646,7 +646,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
      */
     public void setupGooglePage() {
         mWorkspace.createCustomContentPage();
-        final LinearLayout mGenius = (LinearLayout)mLauncher.getLayoutInflater().inflate(R.layout.clean_layout, null);
+        final LinearLayout googlePage = (LinearLayout)mLauncher.getLayoutInflater().inflate(R.layout.clean_layout, null);
 
         Launcher.CustomContentCallbacks customContentCallbacks = new Launcher.CustomContentCallbacks() {
             @Override
@@ -687,7 +687,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
             }
         };
 
-        mWorkspace.addToCustomContentPage(mGenius, customContentCallbacks, "google_now_page");
+        mWorkspace.addToCustomContentPage(googlePage, customContentCallbacks, "google_now_page");
     }
 
     /**
@@ -733,18 +733,18 @@ public class GeniusSearch implements YahooWeatherInfoListener {
     }
 
     /**
-     * registerd backs isReceiverRegistered so callers can avoid registering twice.
+     * registered backs isReceiverRegistered so callers can avoid registering twice.
      */
     public void setupReceiver() {
         IntentFilter filters = new IntentFilter();
         filters.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mLauncher.registerReceiver(mGeniusReceiver, filters);
-        registerd = true;
+        registered = true;
     }
 
     /**
      * unregisterReceiver throws IllegalArgumentException if the receiver is not registered. This
-     * method leaves registerd unchanged, so callers reset it with setReceiverRegistered.
+     * method leaves registered unchanged, so callers reset it with setReceiverRegistered.
      */
     public void killReceiver() {
         mLauncher.unregisterReceiver(mGeniusReceiver);
@@ -932,7 +932,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         mPager.setVisibility(View.GONE);
-                        linePageIndicator.setVisibility(View.GONE);
+                        pageIndicator.setVisibility(View.GONE);
                         super.onAnimationEnd(animation);
                     }
                 });
@@ -961,7 +961,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                 if (mFinderMusic.size() != 0) {
                     addGeniusGrid(mFinderMusic, mMusicResults);
                 }
-                linePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Touch on the workspace pager is turned off on every results page but the
@@ -981,12 +981,12 @@ public class GeniusSearch implements YahooWeatherInfoListener {
                 });
 
                 mPager.setAdapter(mAdapter);
-                linePageIndicator.setViewPager(mPager);
+                pageIndicator.setViewPager(mPager);
                 mPager.animate().alpha(1f).setDuration(300).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         mPager.setVisibility(View.VISIBLE);
-                        linePageIndicator.setVisibility(View.VISIBLE);
+                        pageIndicator.setVisibility(View.VISIBLE);
                         super.onAnimationStart(animation);
                     }
                 });
@@ -998,8 +998,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
          * appends it as a page. Vertical spacing is 40 pixels.
          */
         private void addGeniusGrid(ArrayList<GeniusItems> list, GridView view) {
-            GeniusGridAdapter mAdapter = new GeniusGridAdapter(mLauncher, list);
-            view.setAdapter(mAdapter);
+            view.setAdapter(new GeniusGridAdapter(mLauncher, list));
             view.setNumColumns(GridView.AUTO_FIT);
             view.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -1115,7 +1114,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
      * Fills and returns the map it is given, keyed by title. Titles that repeat keep only the path
      * read last, in ascending lower-cased title order.
      */
-    public HashMap<String, String> updateMusic(HashMap<String, String> mMusicList) {
+    public HashMap<String, String> updateMusic(HashMap<String, String> musicPaths) {
         Cursor mCursor = mContentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.DATA},
                 null, null, "LOWER(" + MediaStore.Audio.Media.TITLE + ") ASC");
@@ -1126,7 +1125,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
         ArrayList<GeniusItems> musicList = new ArrayList<GeniusItems>();
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
-                mMusicList.put(mCursor.getString(mCursor.
+                musicPaths.put(mCursor.getString(mCursor.
                                 getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE)),
                         mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
             } while (mCursor.moveToNext());
@@ -1134,7 +1133,7 @@ public class GeniusSearch implements YahooWeatherInfoListener {
         if (mCursor != null) {
             mCursor.close();
         }
-        return mMusicList;
+        return musicPaths;
     }
 
     /**
@@ -1190,15 +1189,15 @@ public class GeniusSearch implements YahooWeatherInfoListener {
     }
 
     public boolean isReceiverRegistered(){
-        return registerd;
+        return registered;
     }
 
-    public void setPausedForGenius(boolean b) {
-        pausedForGenius = b;
+    public void setPausedForGenius(boolean paused) {
+        pausedForGenius = paused;
     }
 
-    public void setReceiverRegistered(boolean b){
-        registerd = b;
+    public void setReceiverRegistered(boolean registered){
+        this.registered = registered;
     }
 
     public EditText getGeniusSearch() {

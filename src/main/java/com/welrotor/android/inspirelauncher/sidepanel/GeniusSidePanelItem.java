@@ -39,11 +39,11 @@ public class GeniusSidePanelItem {
 	 * background.
 	 */
 	public GeniusSidePanelItem(int type, Drawable icon, String title,
-			boolean sselected, OnClickListener listener) {
+			boolean selected, OnClickListener listener) {
 		this.mType = type;
 		this.mTitle = title;
 		this.mIcon = icon;
-		this.selected = sselected;
+		this.selected = selected;
 		this.mListener = listener;
 	}
 
@@ -61,12 +61,12 @@ public class GeniusSidePanelItem {
 	 * change shows on the next bind.
 	 */
 	public GeniusSidePanelItem(int type, Drawable icon, String title,
-			OnClickListener listener, boolean b) {
+			OnClickListener listener, boolean enabled) {
 		this.mType = type;
 		this.mTitle = title;
 		this.mIcon = icon;
 		this.mListener = listener;
-		this.enabled = b;
+		this.enabled = enabled;
 	}
 
 	public int getType() {
@@ -93,8 +93,8 @@ public class GeniusSidePanelItem {
 		return enabled;
 	}
 	
-	public void setEnabled(boolean b) {
-		enabled = b;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 	
 	public boolean getSelected() {

@@ -18,15 +18,15 @@ public class GeniusItems {
 	 */
 	public GeniusItems() {};
 	
-	public GeniusItems(int mType) {
-		this.mType = mType;
+	public GeniusItems(int type) {
+		this.mType = type;
 	}
 	
-	public GeniusItems(int mType, String mTitle, Drawable mIcon, String mIdOrPackName){
-		this.mType = mType;
-		this.mTitle = mTitle;
-		this.mIcon = mIcon;
-		this.mIdOrPackName = mIdOrPackName;
+	public GeniusItems(int type, String title, Drawable icon, String idOrPackName){
+		this.mType = type;
+		this.mTitle = title;
+		this.mIcon = icon;
+		this.mIdOrPackName = idOrPackName;
 	}
 	
 	// Getters

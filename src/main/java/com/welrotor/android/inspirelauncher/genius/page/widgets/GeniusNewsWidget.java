@@ -113,14 +113,14 @@ public class GeniusNewsWidget extends LinearLayout {
         @Override
         protected Void doInBackground(String... params) {
 
-            int news = SettingsProvider.getIntCustomDefault(mLauncher, "genius_news_type", 0);
+            int newsType = SettingsProvider.getIntCustomDefault(mLauncher, "genius_news_type", 0);
 
             try {
                 URL url;
 
                 // Settings value 0, 1 and 2 pick topics n, s and t; any other value sends the same
                 // request as 0. The country code comes from the default locale, lowercased.
-                switch (news) {
+                switch (newsType) {
                     case 0:
                         url = new URL("https://ajax.googleapis.com/ajax/services/search/news?v=1" +
                                 ".0&rsz=8&ned=" + Locale.getDefault().getCountry().toLowerCase() + "&topic=n&cf=all");
@@ -149,9 +149,7 @@ public class GeniusNewsWidget extends LinearLayout {
                     builder.append(line);
                 }
                 reader.close();
-                JSONObject json2 = new JSONObject(builder.toString());
-
-                json = json2;
+                json = new JSONObject(builder.toString());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
