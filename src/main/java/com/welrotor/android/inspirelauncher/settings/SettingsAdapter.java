@@ -164,8 +164,8 @@ public class SettingsAdapter extends BaseAdapter {
 
 			txtTitle.setText(item.getTitle());
 			
-			// Unlike the two icon types, the highlight here depends only on getPrimeRquired, not on
-			// isPrime.
+			// Unlike the two icon-and-selection types, the highlight here depends only on
+			// getPrimeRquired, not on isPrime.
 			txtTitle.setTextColor(item.getPrimeRquired() ? flat_casablanca : pearl);
 			
 			checkSelected(position);
